@@ -284,7 +284,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		Intent notificationIntent = new Intent(context, RemainintApplicationActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, title, msg, intent);
+		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(msg).setWhen(when)
+				.setContentTitle(title).setContentText(msg).setContentIntent(intent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -322,10 +322,11 @@ public class MapHomeActivity extends FragmentActivity implements View.OnClickLis
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);
+		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
+				.setWhen(when).setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(contentIntent).build();
 		// FLAG_NO_CLEAR keeps "clear all" from removing the notification.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 
