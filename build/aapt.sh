@@ -15,7 +15,7 @@ for f in aars/*.aar aars-test/*.aar; do
   [ -d "aar/$n/res" ] && res="$res -S aar/$n/res"
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "aar/$n/AndroidManifest.xml" | head -1)"
 done
-aapt package -f -m -J generated-sources/r -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
+aapt package -f -m -J generated-sources/r -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -A "$base/src/main/assets" \
   $res --auto-add-overlay --extra-packages "${pkgs#:}" -I "$2" -F resources.ap_
 # aapt writes a Manifest.java for declared permissions; the app keeps its own.
 find generated-sources/r -name Manifest.java -delete

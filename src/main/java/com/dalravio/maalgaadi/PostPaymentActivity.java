@@ -533,7 +533,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 		{
 			try
 			{
-				result = Utility.findJSONFromUrl("http://api.example/dashboard/api/booking.php?mode=get_balance&customer_id="+Utility.getSharedPreferences(getApplicationContext(),"CUST_ID").trim());
+				result = Utility.findJSONFromUrl("http://api.example/dashboard/api/booking.php?mode=get_balance&customer_id="+db.getBookingByBookingId(Integer.parseInt(AppPreferences.getBookingId(getApplicationContext()))).getCustomerId());
 				Log.d("new test alex -----------",result);
 			}
 			catch (Exception e)

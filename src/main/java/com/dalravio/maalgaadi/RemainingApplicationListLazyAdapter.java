@@ -164,12 +164,12 @@ public class RemainingApplicationListLazyAdapter extends BaseAdapter {
 						.setTextColor(Color.BLUE);
 			}
 
-			// The listener is attached only when notes are non-empty, and in that case the button
-			// is also set GONE.
+			// The button, GONE in the layout, is shown with its listener only when notes are
+			// non-empty.
 			if (booking.getNotes() != null
 					&& !booking.getNotes().equalsIgnoreCase("")) {
 				final String notes = booking.getNotes();
-				holder.notesButton.setVisibility(View.GONE);
+				holder.notesButton.setVisibility(View.VISIBLE);
 				holder.notesButton
 						.setOnClickListener(new View.OnClickListener() {
 

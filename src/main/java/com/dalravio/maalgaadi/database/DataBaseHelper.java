@@ -1512,8 +1512,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			values.put(KEY_BOOKING_LOGS_STATUS, bookingLogs.getStatus());
 			values.put(KEY_BOOKING_LOGS_SYNCHRONIZED_STATUS,
 					bookingLogs.getSynchronizedStatus());
-			id = db.update(TABLE_BOOKING_LOGS, values, KEY_BOOKING_LOGS_BOOKINGID + " = ?",
-					new String[] { String.valueOf(existBookingLogs.getBookingId()) });
+			id = db.update(TABLE_BOOKING_LOGS, values, KEY_BOOKING_LOGS_BOOKINGID + " = ? and " + KEY_BOOKING_LOGS_STATUS + " = ?",
+					new String[] { String.valueOf(existBookingLogs.getBookingId()), existBookingLogs.getStatus() });
 			System.out.println("existbookinglogs no of rows affected : " + id);
 			db.close();
 			id = 1;

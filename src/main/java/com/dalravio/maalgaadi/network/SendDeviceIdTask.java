@@ -46,7 +46,7 @@ public class SendDeviceIdTask extends AsyncTask<String, Void, String> {
     public SendDeviceIdTask(DataBaseHelper db, Context cont, byte constant) {
         this.db = db;
         this.context = cont;
-        splashscreenActivityWeakRef = new WeakReference<SplashScreenActivity>(splashscreenActivityInstance);
+        splashscreenActivityWeakRef = new WeakReference<SplashScreenActivity>(SplashScreenActivity.splashScreenInstance);
         this.constant = constant;
     }
 

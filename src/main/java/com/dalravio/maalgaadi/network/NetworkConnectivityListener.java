@@ -1,0 +1,40 @@
+package com.dalravio.maalgaadi.network;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.dalravio.maalgaadi.database.DataBaseHelper;
+import com.dalravio.maalgaadi.utils.AppPreferences;
+import com.dalravio.maalgaadi.utils.ConnectionDetector;
+
+/**
+ * Listens for connectivity changes; when the connection is back, sends what was kept while
+ * offline (completed bookings and locations). One receiver is registered for the whole app.
+ */
+public class NetworkConnectivityListener {
+
+	DataBaseHelper db;
+	private static BroadcastReceiver receiver = null;
+
+	public NetworkConnectivityListener(DataBaseHelper db) {
+		this.db = db;
+	}
+
+	public void startListening(Context context) {
+		if (receiver != null)
+			return;
+		receiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (ConnectionDetector.isConnectingToInternet(context) && AppPreferences.getLoginStatus(context)) {
+					new OfflineCompleteBookingTask(context).execute();
+					new LocationTask(context, db).execute("", "", "true");
+				}
+			}
+		};
+		context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+}

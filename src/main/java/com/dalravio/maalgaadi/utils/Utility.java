@@ -1,0 +1,45 @@
+package com.dalravio.maalgaadi.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Plain shared preferences and the two HTTP calls that return the server's reply as text.
+ */
+public class Utility {
+
+	/** The stored value, or "" when the key was never set. */
+	public static String getSharedPreferences(Context context, String key) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		return sharedPreferences.getString(key, "");
+	}
+
+	public static void setSharedPreference(Context context, String key, String value) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		sharedPreferences.edit().putString(key, value).commit();
+	}
+
+	/** GETs the url and returns the reply's body. */
+	public static String findJSONFromUrl(String url) throws Exception {
+		DefaultHttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
+		return EntityUtils.toString(httpclient.execute(new HttpGet(url)).getEntity());
+	}
+
+	/** POSTs the parameters as a form and returns the reply's body. */
+	public static String postParamsAndfindJSON(String url, List<NameValuePair> params) throws Exception {
+		DefaultHttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
+		HttpPost httppost = new HttpPost(url);
+		httppost.setEntity(new UrlEncodedFormEntity(params));
+		return EntityUtils.toString(httpclient.execute(httppost).getEntity());
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services (com.google.android.gms.location.LocationServices), for this
+// app's build: that library is served by no registry. Written from this app's calls only.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+
+    public static final Api API = new Api();
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    private LocationServices() {
+    }
+}

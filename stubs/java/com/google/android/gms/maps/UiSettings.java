@@ -1,0 +1,16 @@
+// Stand-in for Google Maps (com.google.android.gms.maps.UiSettings), for this app's build:
+// that library is served by no registry. Written from this app's calls only.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}
