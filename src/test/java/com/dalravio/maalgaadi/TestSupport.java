@@ -3,7 +3,10 @@ package com.dalravio.maalgaadi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,5 +42,12 @@ public final class TestSupport {
 		StubServer server = StubServer.start();
 		server.reset();
 		return server;
+	}
+
+	/** Delivers a GCM push with one extra to the app's GCMIntentService, as GCM would. */
+	public static void push(String extra, String value) {
+		Robolectric.buildIntentService(GCMIntentService.class,
+				new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra(extra, value))
+				.create().startCommand(0, 1);
 	}
 }

@@ -17,16 +17,18 @@ import com.dalravio.maalgaadi.utils.ConnectionDetector;
 public class NetworkConnectivityListener {
 
 	DataBaseHelper db;
-	private static BroadcastReceiver receiver = null;
+	// The application context listened on; the screens call startListening on every create.
+	private static Context listeningContext = null;
 
 	public NetworkConnectivityListener(DataBaseHelper db) {
 		this.db = db;
 	}
 
 	public void startListening(Context context) {
-		if (receiver != null)
+		if (context == listeningContext)
 			return;
-		receiver = new BroadcastReceiver() {
+		listeningContext = context;
+		context.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (ConnectionDetector.isConnectingToInternet(context) && AppPreferences.getLoginStatus(context)) {
@@ -34,7 +36,6 @@ public class NetworkConnectivityListener {
 					new LocationTask(context, db).execute("", "", "true");
 				}
 			}
-		};
-		context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 }

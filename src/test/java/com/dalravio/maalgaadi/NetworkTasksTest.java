@@ -1,0 +1,138 @@
+package com.dalravio.maalgaadi;
+
+import static com.dalravio.maalgaadi.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dalravio.maalgaadi.database.DataBaseHelper;
+import com.dalravio.maalgaadi.utils.AppPreferences;
+import com.google.android.gms.maps.MapFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** The jobs of the network tasks: location upload with its offline queue, breakdown, photo, unbilled amount, route. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTasksTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final DataBaseHelper db = new DataBaseHelper(app);
+	private StubServer server;
+
+	@Before
+	public void loggedInDriver() {
+		server = TestSupport.server();
+		AppPreferences.setLoginStatus(app, true);
+		AppPreferences.setDriverId(app, "11");
+		AppPreferences.setVehicleId(app, "5");
+		AppPreferences.setLatitude(app, "22.7200");
+		AppPreferences.setLongitude(app, "75.8600");
+	}
+
+	@Test
+	public void alarmTickQueuesTheLocationOfflineAndSendsTheQueueOnline() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		Intent tick = new Intent(app, AlarmManagerBroadcastReceiver.class).putExtra(AlarmManagerBroadcastReceiver.LOCATION_TASK, true);
+
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(tick);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, db.getAllLocation().size());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		app.sendBroadcast(tick);
+		waitFor(() -> db.getAllLocation() == null);
+		assertEquals(2, server.requests("location.php").size());
+		assertEquals("22.7200", server.state().getAsJsonObject("vehicles").getAsJsonObject("5").get("last_lat").getAsString());
+	}
+
+	@Test
+	public void connectionBackSendsTheLocationsKeptOffline() {
+		com.dalravio.maalgaadi.model.Location kept = new com.dalravio.maalgaadi.model.Location();
+		kept.setLatitute("22.7100");
+		db.insertLocation(kept);
+		Robolectric.buildActivity(MapHomeActivity.class).setup();
+
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> db.getAllLocation() == null);
+		assertEquals("22.7100", server.requests("location.php").get(1).getAsJsonObject().get("latitute").getAsString());
+	}
+
+	@Test
+	public void breakdownIsReportedAndResumed() {
+		AppPreferences.setBookingId(app, "1001");
+		AppPreferences.setDriverLocationStatus(app, "start trip");
+		BreakDownActivity breakdown = Robolectric.buildActivity(BreakDownActivity.class).setup().get();
+
+		((CheckBox) breakdown.findViewById(R.id.activity_break_down_engine_breakdown)).setChecked(true);
+		breakdown.findViewById(R.id.activity_break_down_start_resume_button).performClick();
+		waitFor(() -> AppPreferences.getDriverLocationStatus(app).equals("breakdown start"));
+		JsonObject open = server.state().getAsJsonObject("vehicles").getAsJsonObject("5").getAsJsonObject("open_breakdown");
+		assertEquals("engine breakdown", open.get("reason").getAsString());
+
+		breakdown.findViewById(R.id.activity_break_down_start_resume_button).performClick();
+		waitFor(breakdown::isFinishing);
+		assertEquals("start trip", AppPreferences.getDriverLocationStatus(app));
+		assertFalse(server.state().getAsJsonObject("vehicles").getAsJsonObject("5").has("open_breakdown"));
+	}
+
+	@Test
+	public void capturedPhotoIsUploadedAndLeavesTheQueue() {
+		PhotoClickActivity photo = Robolectric.buildActivity(PhotoClickActivity.class).setup().get();
+		photo.findViewById(R.id.activity_photo_click_upload_image).performClick();
+		ShadowActivity.IntentForResult capture = shadowOf(photo).getNextStartedActivityForResult();
+		shadowOf(photo).receiveResult(capture.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+
+		photo.findViewById(R.id.activity_photo_click_uploadpicture_button).performClick();
+		waitFor(() -> db.getImageDataBySyncStatus() == null);
+		JsonObject image = server.state().getAsJsonArray("images").get(0).getAsJsonObject();
+		assertEquals("11", image.get("driver_id").getAsString());
+		assertTrue(image.get("picture_data").getAsString().length() > 0);
+	}
+
+	@Test
+	public void unbilledAmountShowsTheServersSettlement() {
+		UnBilledAmountActivity unbilled = Robolectric.buildActivity(UnBilledAmountActivity.class).setup().get();
+
+		TextView amount = unbilled.findViewById(R.id.activity_unbilledamount_amountvalue);
+		waitFor(() -> amount.getText().length() > 0);
+		assertEquals("0", amount.getText().toString());
+		assertEquals("2024-01-10", ((TextView) unbilled.findViewById(R.id.activity_unbilledamount_bakayarashi_fromdate)).getText().toString());
+	}
+
+	@Test
+	public void bookingOfferDrawsTheRouteOnItsMap() {
+		Robolectric.buildIntentService(GCMIntentService.class,
+				new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("booking", server.bookingPush(1001)))
+				.create().startCommand(0, 1);
+		NotificationAcceptBookingActivity offer = Robolectric
+				.buildActivity(NotificationAcceptBookingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+		MapFragment map = (MapFragment) offer.getFragmentManager().findFragmentById(R.id.home_activity_map);
+		waitFor(() -> !map.getMap().getPolylines().isEmpty());
+		assertTrue(map.getMap().getPolylines().get(0).getPoints().size() >= 3);
+	}
+}
