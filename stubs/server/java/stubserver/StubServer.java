@@ -323,14 +323,6 @@ public class StubServer {
 				return reply("200", "Payment Successfull");
 			case "booking.php?mode=get_balance": {
 				JsonObject c = table("customers").getAsJsonObject(s(r, "customer_id").trim());
-				JsonObject last = null;
-				for (Map.Entry<String, JsonElement> e : table("bookings").entrySet()) {
-					JsonObject o = e.getValue().getAsJsonObject();
-					if (STAGES.contains(s(o, "state")) && (last == null || s(o, "accept_time").compareTo(s(last, "accept_time")) > 0))
-						last = o;
-				}
-				if (c == null && last != null)
-					c = table("customers").getAsJsonObject(s(last, "customer_id"));
 				JsonObject o = reply0("200", "Balance");
 				o.addProperty("balance", c == null ? "0" : s(c, "balance"));
 				return o.toString();

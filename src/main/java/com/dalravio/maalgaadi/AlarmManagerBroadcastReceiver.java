@@ -232,13 +232,12 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		int hour=Integer.parseInt(timearray[0]);
 		System.out.println("before one hour alarm : ----------" +hour+ " and real time : "+timearray[0]);
 		calendar.set(Calendar.YEAR, Integer.parseInt(dateArray[0]));
-		calendar.set(Calendar.MONTH, Integer.parseInt(dateArray[1]));
+		// Calendar months are zero based
+		calendar.set(Calendar.MONTH, Integer.parseInt(dateArray[1]) - 1);
 		calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateArray[2]));
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, Integer.parseInt(timearray[1]));
 		calendar.set(Calendar.SECOND, Integer.parseInt(timearray[2]));
-		// Calendar months are zero based
-		calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
 		Calendar calendarObj=Calendar.getInstance();
 		if(calendar.get(Calendar.YEAR) < calendarObj.get(Calendar.YEAR) || calendar.get(Calendar.MONTH) < calendarObj.get(Calendar.MONTH) ||  calendar.get(Calendar.DAY_OF_MONTH) < calendarObj.get(Calendar.DAY_OF_MONTH) || calendar.get(Calendar.HOUR_OF_DAY) < calendarObj.get(Calendar.HOUR_OF_DAY))
 		{

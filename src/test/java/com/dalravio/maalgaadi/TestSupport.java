@@ -37,11 +37,31 @@ public final class TestSupport {
 		}
 	}
 
-	/** The replacement server, started once, reset to its seed data. */
+	/**
+	 * The replacement server, started once, reset to its seed data; and no screen left open by an
+	 * earlier test, since the logout and cancellation paths go through the open screens.
+	 */
 	public static StubServer server() {
 		StubServer server = StubServer.start();
 		server.reset();
+		forgetOpenScreens();
 		return server;
+	}
+
+	/** App statics outlive a test in Robolectric's sandbox: clears the screens' own instances. */
+	private static void forgetOpenScreens() {
+		MapHomeActivity.homeActivityInstance = null;
+		DriverDetailActivity.driverDetailActivityInstance = null;
+		UnBilledAmountActivity.unbilledamountActivityInstance = null;
+		RemainintApplicationActivity.remainintApplicationActivityInstance = null;
+		BreakDownActivity.breakdownActivityInstance = null;
+		StartBookingScreenActivity.startBookingActivityInstance = null;
+		PhotoClickActivity.photoclickactivityInstance = null;
+		NotesDriverActivity.notesdriveractivityInstance = null;
+		NotificationAcceptBookingActivity.notificationbookingAcceptActivityInstance = null;
+		PostPaymentActivity.postPaymentActivityInstance = null;
+		ReceiptActivity.receiptActivityInstance = null;
+		SplashScreenActivity.splashScreenInstance = null;
 	}
 
 	/** Delivers a GCM push with one extra to the app's GCMIntentService, as GCM would. */
