@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalravio.maalgaadi.database.DataBaseHelper;
+import com.dalravio.maalgaadi.model.BookingLogs;
 import com.dalravio.maalgaadi.utils.AppPreferences;
 import com.google.android.gms.maps.MapFragment;
 import com.google.gson.JsonObject;
@@ -69,15 +70,21 @@ public class NetworkTasksTest {
 	}
 
 	@Test
-	public void connectionBackSendsTheLocationsKeptOffline() {
+	public void connectionBackSendsTheLogsAndLocationsKeptOffline() {
 		com.dalravio.maalgaadi.model.Location kept = new com.dalravio.maalgaadi.model.Location();
 		kept.setLatitute("22.7100");
 		db.insertLocation(kept);
+		BookingLogs log = new BookingLogs();
+		log.setBookingId(1001);
+		log.setStatus("breakdown start");
+		log.setSynchronizedStatus("false");
+		db.insertOrUpdateBookingLogs(log);
 		Robolectric.buildActivity(MapHomeActivity.class).setup();
 
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor(() -> db.getAllLocation() == null);
+		waitFor(() -> db.getAllLocation() == null && db.getBookingLogsListBySynchronizeStatus(false).isEmpty());
 		assertEquals("22.7100", server.requests("location.php").get(1).getAsJsonObject().get("latitute").getAsString());
+		assertEquals("breakdown start", server.requests("change_status.php").get(0).getAsJsonObject().get("status").getAsString());
 	}
 
 	@Test

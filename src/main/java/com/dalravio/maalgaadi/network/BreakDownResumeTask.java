@@ -7,15 +7,8 @@ import com.dalravio.maalgaadi.BreakDownActivity;
 import com.dalravio.maalgaadi.utils.AppPreferences;
 import com.dalravio.maalgaadi.utils.DialogManager;
 import com.dalravio.maalgaadi.utils.Function;
+import com.dalravio.maalgaadi.utils.Utility;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -44,9 +37,6 @@ public class BreakDownResumeTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		String networkFlag = "false";
 		try {
-			HttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
-			HttpPost httppost = new HttpPost("http://freight-dispatch.example/dashboard/api/breakdown.php?mode=resume");
-
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("driver_id", AppPreferences.getDriverId(context));
 			jsonObj.put("vehicle_id", AppPreferences.getVehicleId(context));
@@ -57,11 +47,7 @@ public class BreakDownResumeTask extends AsyncTask<String, Void, String> {
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(jsonObj);
 			System.out.println("breakdown resume json : " + jsonArray.toString());
-			httppost.setEntity(new StringEntity(jsonArray.toString()));
-			HttpResponse response = httpclient.execute(httppost);
-
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-			String jsonString = reader.readLine();
+			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/breakdown.php?mode=resume", jsonArray);
 			System.out.println("breakdown resume jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

@@ -8,16 +8,10 @@ import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.Location;
 import com.dalravio.maalgaadi.utils.AppPreferences;
 import com.dalravio.maalgaadi.utils.Function;
+import com.dalravio.maalgaadi.utils.Utility;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -73,9 +67,6 @@ public class LocationTask extends AsyncTask<String, Void, String> {
 		beanLocation.setGpsStatus("" + gpsStatus);
 
 		try {
-			HttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
-			HttpPost httppost = new HttpPost("http://freight-dispatch.example/dashboard/api/location.php");
-
 			// The current fix first, then the rows kept while offline.
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(locationJson(beanLocation));
@@ -86,11 +77,7 @@ public class LocationTask extends AsyncTask<String, Void, String> {
 				}
 			}
 			System.out.println("location json : " + jsonArray.toString());
-			httppost.setEntity(new StringEntity(jsonArray.toString()));
-			HttpResponse response = httpclient.execute(httppost);
-
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-			String jsonString = reader.readLine();
+			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/location.php", jsonArray);
 			System.out.println("location jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

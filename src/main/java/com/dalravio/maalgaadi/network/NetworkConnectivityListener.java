@@ -12,7 +12,8 @@ import com.dalravio.maalgaadi.utils.ConnectionDetector;
 
 /**
  * Listens for connectivity changes; when the connection is back, sends what was kept while
- * offline (completed bookings and locations). One receiver is registered for the whole app.
+ * offline (booking logs, completed bookings and locations). One receiver is registered for the
+ * whole app.
  */
 public class NetworkConnectivityListener {
 
@@ -32,6 +33,7 @@ public class NetworkConnectivityListener {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (ConnectionDetector.isConnectingToInternet(context) && AppPreferences.getLoginStatus(context)) {
+					new ChangeDriverStatusTask(context, (byte) 12, 0).execute();
 					new OfflineCompleteBookingTask(context).execute();
 					new LocationTask(context, db).execute("", "", "true");
 				}

@@ -8,16 +8,8 @@ import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.BookingShort;
 import com.dalravio.maalgaadi.utils.AppPreferences;
 import com.dalravio.maalgaadi.utils.DialogManager;
-import com.dalravio.maalgaadi.utils.Function;
+import com.dalravio.maalgaadi.utils.Utility;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -47,9 +39,6 @@ public class PaymentTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		String networkFlag = "false";
 		try {
-			HttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
-			HttpPost httppost = new HttpPost("https://dispatch.example/dashboard/api/payment.php?mode=payment");
-
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("driver_id", AppPreferences.getDriverId(context));
 			jsonObj.put("vehicle_id", AppPreferences.getVehicleId(context));
@@ -58,11 +47,7 @@ public class PaymentTask extends AsyncTask<String, Void, String> {
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(jsonObj);
 			System.out.println("payment json : " + jsonArray.toString());
-			httppost.setEntity(new StringEntity(jsonArray.toString()));
-			HttpResponse response = httpclient.execute(httppost);
-
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-			String jsonString = reader.readLine();
+			String jsonString = Utility.postJSONAndfindJSON("https://dispatch.example/dashboard/api/payment.php?mode=payment", jsonArray);
 			System.out.println("payment jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

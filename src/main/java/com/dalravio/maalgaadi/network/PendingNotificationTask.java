@@ -6,16 +6,8 @@ import android.os.AsyncTask;
 
 import com.dalravio.maalgaadi.GCMIntentService;
 import com.dalravio.maalgaadi.utils.AppPreferences;
-import com.dalravio.maalgaadi.utils.Function;
+import com.dalravio.maalgaadi.utils.Utility;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -36,19 +28,12 @@ public class PendingNotificationTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		try {
-			HttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
-			HttpPost httppost = new HttpPost("http://freight-dispatch.example/dashboard/api/booking.php?mode=pending");
-
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("driver_id", AppPreferences.getDriverId(context));
 			jsonObj.put("vehicle_id", AppPreferences.getVehicleId(context));
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(jsonObj);
-			httppost.setEntity(new StringEntity(jsonArray.toString()));
-			HttpResponse response = httpclient.execute(httppost);
-
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-			String jsonString = reader.readLine();
+			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/booking.php?mode=pending", jsonArray);
 			System.out.println("pending notification jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

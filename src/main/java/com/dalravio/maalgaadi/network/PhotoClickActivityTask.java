@@ -6,17 +6,10 @@ import android.os.AsyncTask;
 import com.dalravio.maalgaadi.PhotoClickActivity;
 import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.ImageData;
-import com.dalravio.maalgaadi.utils.Function;
+import com.dalravio.maalgaadi.utils.Utility;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -42,9 +35,6 @@ public class PhotoClickActivityTask extends AsyncTask<String, Void, String> {
 			List<ImageData> imageDataList = db.getImageDataBySyncStatus();
 			if (imageDataList == null)
 				return networkFlag;
-			HttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
-			HttpPost httppost = new HttpPost("http://freight-dispatch.example/dashboard/api/image.php");
-
 			JSONArray jsonArray = new JSONArray();
 			for (int i = 0; i < imageDataList.size(); i++) {
 				JSONObject jsonObj = new JSONObject();
@@ -54,11 +44,7 @@ public class PhotoClickActivityTask extends AsyncTask<String, Void, String> {
 				jsonObj.put("picture_data", imageDataList.get(i).getPictureString());
 				jsonArray.put(jsonObj);
 			}
-			httppost.setEntity(new StringEntity(jsonArray.toString()));
-			HttpResponse response = httpclient.execute(httppost);
-
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-			String jsonString = reader.readLine();
+			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/image.php", jsonArray);
 			System.out.println("image upload jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

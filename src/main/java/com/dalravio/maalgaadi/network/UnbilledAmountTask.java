@@ -5,16 +5,8 @@ import android.os.AsyncTask;
 import com.dalravio.maalgaadi.UnBilledAmountActivity;
 import com.dalravio.maalgaadi.utils.AppPreferences;
 import com.dalravio.maalgaadi.utils.DialogManager;
-import com.dalravio.maalgaadi.utils.Function;
+import com.dalravio.maalgaadi.utils.Utility;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -44,20 +36,13 @@ public class UnbilledAmountTask extends AsyncTask<String, Void, String[]> {
 	protected String[] doInBackground(String... params) {
 		String[] result = null;
 		try {
-			HttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
-			HttpPost httppost = new HttpPost("http://freight-dispatch.example/dashboard/api/payment.php?mode=unbilled");
-
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("driver_id", AppPreferences.getDriverId(activity));
 			jsonObj.put("vehicle_id", AppPreferences.getVehicleId(activity));
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(jsonObj);
 			System.out.println("unbilled amount json : " + jsonArray.toString());
-			httppost.setEntity(new StringEntity(jsonArray.toString()));
-			HttpResponse response = httpclient.execute(httppost);
-
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-			String jsonString = reader.readLine();
+			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/payment.php?mode=unbilled", jsonArray);
 			System.out.println("unbilled amount jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

@@ -4,17 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 
 /**
- * Plain shared preferences and the two HTTP calls that return the server's reply as text.
+ * Plain shared preferences and the HTTP calls that return the server's reply as text.
  */
 public class Utility {
 
@@ -41,5 +45,14 @@ public class Utility {
 		HttpPost httppost = new HttpPost(url);
 		httppost.setEntity(new UrlEncodedFormEntity(params));
 		return EntityUtils.toString(httpclient.execute(httppost).getEntity());
+	}
+
+	/** POSTs the array as the request body and returns the reply's first line (null when empty). */
+	public static String postJSONAndfindJSON(String url, JSONArray params) throws Exception {
+		DefaultHttpClient httpclient = new DefaultHttpClient(new Function().httpParameterInstance());
+		HttpPost httppost = new HttpPost(url);
+		httppost.setEntity(new StringEntity(params.toString()));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(httpclient.execute(httppost).getEntity().getContent(), "UTF-8"));
+		return reader.readLine();
 	}
 }
