@@ -189,7 +189,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
 		i.putExtra(ONE_TIME, Boolean.FALSE);
 		i.putExtra(LOCATION_TASK, locationTask);
-		PendingIntent pi = PendingIntent.getBroadcast(context, uniqueId, i, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, uniqueId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		// Location interval: every 30 s during a booking, every 60 s otherwise.
 		if(locationTask)
 		{

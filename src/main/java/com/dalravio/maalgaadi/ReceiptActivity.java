@@ -618,6 +618,12 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 	public void receiptBookingComplete(String networkFlag) {
 		alarm = new AlarmManagerBroadcastReceiver();
 
+		Booking booking = db.getBookingByBookingId(Integer
+				.parseInt(AppPreferences
+						.getBookingId(getApplicationContext())));
+		booking.setStatus("16");
+		db.insertOrUpdateBooking(booking);
+
 		try {
 			/*
 			 * Write Database to Sdcard
@@ -640,12 +646,6 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				new OfflineCompleteBookingTask(this).execute(new String[] {});
 			}
 		}
-
-		Booking booking = db.getBookingByBookingId(Integer
-				.parseInt(AppPreferences
-						.getBookingId(getApplicationContext())));
-		booking.setStatus("16");
-		db.insertOrUpdateBooking(booking);
 
 		AppPreferences.setReassignBookingId(getApplicationContext(), "");
 		AppPreferences.setReassignBookingStatus(getApplicationContext(), "");
@@ -774,6 +774,9 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 	}
 
 	private class WriteDatabaseToSDCard extends AsyncTask<Void, Void, Void> {
+		private final String bookingId = AppPreferences
+				.getBookingId(getApplicationContext());
+
 		@SuppressLint("NewApi")
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -781,9 +784,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 			MyDatabaseTools toolsDatabase = new MyDatabaseTools(
 					ReceiptActivity.this, "LoadingtrukDBNew",
 					db.getDatabaseName(),
-					""
-							+ AppPreferences
-									.getBookingId(getApplicationContext()));
+					"" + bookingId);
 			toolsDatabase.backup();
 
 			return null;

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -125,14 +126,18 @@ public class DriverJobsTest {
 	}
 
 	@Test
-	public void bootWhileLoggedInArmsTheAlarmsAndMarksTheRestart() {
+	public void bootWhileLoggedInArmsTheAlarmsAndMarksTheRestart() throws Exception {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		List<String> alarms = new ArrayList<>();
-		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
 			alarms.add(alarm.getIntervalMs() > 0 ? "every " + alarm.getIntervalMs()
 					: "once at " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(alarm.getTriggerAtMs())));
+			if (alarm.getIntervalMs() > 0)
+				alarm.operation.send();
+		}
+		waitFor(() -> server.requests("location.php").size() == 1);
 		Collections.sort(alarms);
 		String nineToday = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 21:00:00";
 		assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 21 ? Arrays.asList("every 60000", "once at " + nineToday)
@@ -180,6 +185,7 @@ public class DriverJobsTest {
 
 		((EditText) payment.findViewById(R.id.activity_postpayment_amountedittext)).setText("478");
 		payment.findViewById(R.id.postpaymentactivity_submitbutton).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ActivityController<ReceiptActivity> receipt = Robolectric.buildActivity(ReceiptActivity.class,
 				shadowOf(payment).getNextStartedActivity()).setup();
 

@@ -22,6 +22,8 @@ import com.dalravio.maalgaadi.utils.Utility;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The jobs the shared helpers complete: nightly logout, database export, quit, calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,17 +79,17 @@ public class HelpersTest {
 
 	@Test
 	public void completedBookingExportsTheDatabase() throws Exception {
+		// The export runs only after the screen has gone on, as on a busy phone.
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		receipt();
+		for (int i = 0; i < tasks.size(); i++)
+			tasks.get(i).run();
 
-		File[] exported = new File[1];
-		waitFor(() -> {
-			File[] files = Environment.getExternalStorageDirectory()
-					.listFiles((dir, name) -> name.startsWith("LoadingtrukDBNew"));
-			exported[0] = files == null || files.length == 0 ? null : files[0];
-			return exported[0] != null && exported[0].length() > 0;
-		});
+		File exported = new File(Environment.getExternalStorageDirectory(), "LoadingtrukDBNew1003.db");
+		assertTrue(exported.length() > 0);
 		byte[] header = new byte[15];
-		try (FileInputStream in = new FileInputStream(exported[0])) {
+		try (FileInputStream in = new FileInputStream(exported)) {
 			in.read(header);
 		}
 		assertEquals("SQLite format 3", new String(header, StandardCharsets.US_ASCII));
