@@ -36,8 +36,8 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
 
 	private static final String KEY = "stubserver.live";
-	private static final String SEED = System.getProperty("stubserver.seed", "stubs/server/seed.json");
-	private static final String KEYSTORE = System.getProperty("stubserver.keystore", "target/stub-ssl/server.p12");
+	private static final String SEED = "stubs/server/seed.json";
+	private static final String KEYSTORE = "target/stub-ssl/server.p12";
 	private static final char[] PASSWORD = "changeit".toCharArray();
 	/** The stages of an assigned booking, in order; change_status never moves a booking back. */
 	private static final List<String> STAGES = Arrays.asList("accepted", "start to customer", "reached to customer",
@@ -106,11 +106,6 @@ public class StubServer {
 	/** The request objects received at a key such as "login.php" or "booking.php?mode=accept", in order. */
 	public JsonArray requests(String key) {
 		return JsonParser.parseString((String) live.apply("requests", new Object[] { key })).getAsJsonArray();
-	}
-
-	public static void main(String[] args) {
-		start();
-		System.out.println("stub server listening on 127.0.0.1:80 and 127.0.0.1:443");
 	}
 
 	/** The server itself: one state, both listeners. */
@@ -182,13 +177,17 @@ public class StubServer {
 				String type = "text/plain; charset=UTF-8", out;
 				int code = 200;
 				synchronized (this) {
+					String reply = null;
 					if (path.startsWith("/dashboard/api/")) {
 						try {
-							out = api(path, q, body) + "\n";
+							reply = api(path, q, body);
 						} catch (RuntimeException e) {
 							e.printStackTrace();
-							out = reply("500", "Server error: " + e) + "\n";
+							reply = reply("500", "Server error: " + e);
 						}
+					}
+					if (reply != null) {
+						out = reply + "\n";
 					} else if (path.equals("/maps/api/directions/xml")) {
 						type = "application/xml; charset=UTF-8";
 						out = directions(q);
@@ -225,6 +224,7 @@ public class StubServer {
 
 		/* ---------- /dashboard/api/ ---------- */
 
+		/** The reply to one call, or null for a path that the service does not have. */
 		private String api(String path, Map<String, String> q, String body) {
 			String name = path.substring("/dashboard/api/".length()).replaceAll("/+$", "");
 			String key = q.containsKey("mode") ? name + "?mode=" + q.get("mode") : name;
@@ -250,13 +250,13 @@ public class StubServer {
 			case "login.php": return login(r, v, did);
 			case "logout.php": {
 				JsonObject d = table("drivers").getAsJsonObject(did);
-				if (d != null) {
-					d.addProperty("logged_in", "0");
-					d.addProperty("logout_time", now());
-					d.addProperty("logout_lat", s(r, "logout_latitute"));
-					d.addProperty("logout_lng", s(r, "logout_longitude"));
-					d.addProperty("last_daily_distance", s(r, "distance"));
-				}
+				if (d == null)
+					return reply("404", "Driver not found");
+				d.addProperty("logged_in", "0");
+				d.addProperty("logout_time", now());
+				d.addProperty("logout_lat", s(r, "logout_latitute"));
+				d.addProperty("logout_lng", s(r, "logout_longitude"));
+				d.addProperty("last_daily_distance", s(r, "distance"));
 				if (v != null && did.equals(s(v, "active_driver_id")))
 					v.addProperty("active_driver_id", "");
 				return reply("200", "Logout Successfull");
@@ -294,23 +294,27 @@ public class StubServer {
 				return reply("200", "Booking succefully accepted");
 			}
 			case "booking.php?mode=decline":
-				if (b != null) {
-					if (!b.has("declined_by"))
-						b.add("declined_by", new JsonArray());
-					b.getAsJsonArray("declined_by").add(vid);
-				}
+				if (b == null)
+					return reply("404", "Booking not found");
+				if (!b.has("declined_by"))
+					b.add("declined_by", new JsonArray());
+				b.getAsJsonArray("declined_by").add(vid);
 				return reply("200", "Booking Declined accepted");
 			case "rebooking.php":
 				if (b != null && vid.equals(s(b, "vehicle_id")) && !CLOSED.contains(s(b, "state")))
 					unassign(b, "pending");
 				return reply("200", "Rebooking");
 			case "change_status.php": {
+				if (b == null)
+					return reply("404", "Booking not found");
 				stage(b, r);
 				JsonObject o = reply0("200", "Status Updated");
 				o.add("result", data(figures(b)));
 				return o.toString();
 			}
 			case "booking.php?mode=status_update":
+				if (b == null)
+					return reply("404", "Booking not found");
 				stage(b, r);
 				return reply("200", "Status Updated");
 			case "payment.php?mode=prepayment": return prepayment(b);
@@ -323,8 +327,10 @@ public class StubServer {
 				return reply("200", "Payment Successfull");
 			case "booking.php?mode=get_balance": {
 				JsonObject c = table("customers").getAsJsonObject(s(r, "customer_id").trim());
+				if (c == null)
+					return reply("404", "Customer not found");
 				JsonObject o = reply0("200", "Balance");
-				o.addProperty("balance", c == null ? "0" : s(c, "balance"));
+				o.addProperty("balance", s(c, "balance"));
 				return o.toString();
 			}
 			case "booking.php?mode=completeBooking":
@@ -389,7 +395,7 @@ public class StubServer {
 					list("images").add(e);
 				return reply("200", "Image Uploaded");
 			default:
-				return reply("200", "OK", new JsonArray());
+				return null;
 			}
 		}
 
@@ -454,16 +460,9 @@ public class StubServer {
 				b.addProperty("state", status);
 		}
 
-		/** The trip figures of a booking from its stage log (zeros for an unknown booking). */
+		/** The trip figures of a booking from its stage log. */
 		private JsonObject figures(JsonObject b) {
 			JsonObject f = new JsonObject();
-			if (b == null) {
-				for (String k : "id,distance_to_customer,wait_time,waiting_time_charge,loading_time,trip_time,unloading_time,trip_distance,payment,balance,total_payment_amount,status".split(","))
-					f.addProperty(k, "0");
-				f.addProperty("payment_type", "");
-				f.addProperty("booking_type", "");
-				return f;
-			}
 			long wait = minutes(b, "reached to customer", "start loading") + Math.round(num(s(b, "re_time")));
 			double waitCharge = Math.max(0, wait - num(s(b, "standard_wait_time"))) * num(s(b, "waiting_time_charge"));
 			double tripDistance = metres(log(b, "start trip"), log(b, "stop trip")) + num(s(b, "re_distance"));
@@ -512,7 +511,8 @@ public class StubServer {
 				for (JsonElement e : o.getAsJsonArray("logs"))
 					stage(b, e.getAsJsonObject());
 			JsonObject sh = o.has("short") ? o.getAsJsonObject("short") : new JsonObject();
-			double paid = num(s(sh, "payment"));
+			// The app's payment includes a prepayment, which was counted when it was made.
+			double paid = num(s(sh, "payment")) - num(s(b, "prepaid_amount"));
 			double due = s(sh, "booking_short_after_dis_amount").isEmpty()
 					? num(s(figures(b), "total_payment_amount")) - num(s(sh, "discount"))
 					: num(s(sh, "booking_short_after_dis_amount"));

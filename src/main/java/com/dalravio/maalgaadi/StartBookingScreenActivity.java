@@ -24,13 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
 import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.Booking;
 import com.dalravio.maalgaadi.model.BookingLogs;
@@ -59,13 +53,8 @@ import java.util.ArrayList;
 @SuppressLint("NewApi")
 public class StartBookingScreenActivity extends FragmentActivity implements View.OnClickListener {
 
-	private GoogleMap googleMap;
-	MapFragment mapFragment;
-	Marker sourceMarker = null, destinationMarker = null,
-			currentLocationMarker = null;
 	DialogManager alert = new DialogManager();
 	Bundle bundle = null;
-	LatLng latlong;
 	Double endlat, endlong, pickupPointLat, pickupPointLong;
 	Booking booking = null;
 
@@ -174,56 +163,12 @@ public class StartBookingScreenActivity extends FragmentActivity implements View
 		actionbarphotoClickImage.setOnClickListener(this);
 		actionbarphotoClickImage.setVisibility(View.VISIBLE);
 
-		try {
-			// Loading map
-			initilizeMap();
-
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 		new NetworkConnectivityListener(db).startListening(getApplicationContext());
 
 		// A booking left unfinished reopens at the panel of the stored driver status.
 		if (bundle != null && bundle.getBoolean("adhuribookingbutton")) {
 			adhuriBooking();
 		}
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-	}
-
-	/**
-	 * Shows the driver, the pickup and the drop point on the map.
-	 */
-	private void initilizeMap() {
-		mapFragment = ((MapFragment) getFragmentManager()
-				.findFragmentById(R.id.home_activity_map));
-		googleMap = mapFragment.getMap();
-		googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-		googleMap.setMyLocationEnabled(true);
-
-		sourceMarker = googleMap.addMarker(new MarkerOptions().position(
-				new LatLng(pickupPointLat, pickupPointLong)).icon(
-				BitmapDescriptorFactory.fromResource(R.drawable.source_marker_image)));
-
-		destinationMarker = googleMap.addMarker(new MarkerOptions().position(
-				new LatLng(endlat, endlong)).icon(
-				BitmapDescriptorFactory.fromResource(R.drawable.destination_marker)));
-
-		latlong = new LatLng(Double.parseDouble(AppPreferences
-				.getLatutude(getApplicationContext())),
-				Double.parseDouble(AppPreferences
-						.getLongitude(getApplicationContext())));
-
-		currentLocationMarker = googleMap.addMarker(new MarkerOptions()
-				.position(latlong).icon(
-						BitmapDescriptorFactory
-								.fromResource(R.drawable.current_location_marker)));
-
-		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlong, 17));
 	}
 
 	/**
@@ -265,11 +210,6 @@ public class StartBookingScreenActivity extends FragmentActivity implements View
 				startUnloadingViewResult("true");
 			}
 		}
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
 	}
 
 	@Override

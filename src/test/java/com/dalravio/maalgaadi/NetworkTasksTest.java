@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.BookingLogs;
+import com.dalravio.maalgaadi.network.PaymentTask;
 import com.dalravio.maalgaadi.utils.AppPreferences;
 import com.google.android.gms.maps.MapFragment;
 import com.google.gson.JsonObject;
@@ -122,11 +123,16 @@ public class NetworkTasksTest {
 
 	@Test
 	public void unbilledAmountShowsTheServersSettlement() {
+		AppPreferences.setDriverId(app, "13");
+		AppPreferences.setVehicleId(app, "6");
+		AppPreferences.setBookingId(app, "1003");
+		new PaymentTask(app).execute("350");
+		waitFor(() -> server.state().getAsJsonArray("payments").size() == 1);
 		UnBilledAmountActivity unbilled = Robolectric.buildActivity(UnBilledAmountActivity.class).setup().get();
 
 		TextView amount = unbilled.findViewById(R.id.activity_unbilledamount_amountvalue);
 		waitFor(() -> amount.getText().length() > 0);
-		assertEquals("0", amount.getText().toString());
+		assertEquals("350", amount.getText().toString());
 		assertEquals("2024-01-10", ((TextView) unbilled.findViewById(R.id.activity_unbilledamount_bakayarashi_fromdate)).getText().toString());
 	}
 

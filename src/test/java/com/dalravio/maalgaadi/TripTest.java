@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.Booking;
 import com.dalravio.maalgaadi.utils.AppPreferences;
+import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
@@ -100,11 +101,20 @@ public class TripTest {
 		stage(R.id.homeactivity_startunloadinglayout_start_button, () -> !screen.startUnloadingFlag);
 		stage(R.id.homeactivity_startunloadinglayout_start_button, () -> screen.isFinishing());
 
-		assertEquals(ReceiptActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent receipt = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ReceiptActivity.class.getName(), receipt.getComponent().getClassName());
 		assertEquals("stop unloading", server.booking(1003).get("state").getAsString());
 		assertEquals(8, server.booking(1003).getAsJsonObject("logs").size());
 		assertEquals("400", db.getBookingShortByBookingId(1003).getPayment());
 		assertEquals("21", db.getBookingByBookingId(1003).getStatus());
+
+		Robolectric.buildActivity(ReceiptActivity.class, receipt).setup();
+		waitFor(() -> db.getBookingByBookingId(1003) == null);
+		// The customer (balance 120) owes what the fare leaves after the 400 paid ahead, counted once.
+		JsonObject completed = server.booking(1003);
+		assertEquals("completed", completed.get("state").getAsString());
+		assertEquals(120 + completed.get("after_dis_amount").getAsInt(),
+				server.state().getAsJsonObject("customers").getAsJsonObject("501").get("balance").getAsInt());
 	}
 
 	@Test

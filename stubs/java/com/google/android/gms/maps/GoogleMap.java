@@ -18,9 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A map that draws nothing: it keeps the markers, lines, camera moves and listeners the app gives
- * it, so that they can be read back. With the my-location layer on, each fix that Android's GPS or
- * network provider reports goes to the OnMyLocationChangeListener, on the main thread.
+ * A map that draws nothing: it keeps the lines the app adds, so that they can be read back. Camera
+ * moves, info windows and marker clicks have nothing to act on. With the my-location layer on, each
+ * fix that Android's GPS or network provider reports goes to the OnMyLocationChangeListener, on the
+ * main thread.
  */
 public class GoogleMap {
 
@@ -43,15 +44,9 @@ public class GoogleMap {
     }
 
     private final LocationManager locationManager;
-    private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private final List<CameraUpdate> cameraUpdates = new ArrayList<CameraUpdate>();
     private final UiSettings uiSettings = new UiSettings();
-    private InfoWindowAdapter infoWindowAdapter;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
-    private OnMarkerClickListener onMarkerClickListener;
     private OnMyLocationChangeListener onMyLocationChangeListener;
-    private boolean myLocationEnabled;
 
     private final LocationListener myLocationListener = new LocationListener() {
         @Override
@@ -67,9 +62,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options);
-        markers.add(marker);
-        return marker;
+        return new Marker(options);
     }
 
     public Polyline addPolyline(PolylineOptions options) {
@@ -79,7 +72,6 @@ public class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        cameraUpdates.add(update);
     }
 
     public Projection getProjection() {
@@ -91,15 +83,12 @@ public class GoogleMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
@@ -107,7 +96,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
         locationManager.removeUpdates(myLocationListener);
         if (enabled) {
             for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
@@ -120,37 +108,7 @@ public class GoogleMap {
 
     // Read-back for tests.
 
-    /** The markers on the map now, in the order added (removed ones are gone). */
-    public List<Marker> getMarkers() {
-        return markers;
-    }
-
     public List<Polyline> getPolylines() {
         return polylines;
-    }
-
-    /** Every animateCamera call, in order. */
-    public List<CameraUpdate> getCameraUpdates() {
-        return cameraUpdates;
-    }
-
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
-    }
-
-    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return onInfoWindowClickListener;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
-    }
-
-    public OnMyLocationChangeListener getOnMyLocationChangeListener() {
-        return onMyLocationChangeListener;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 }

@@ -2,16 +2,9 @@
 // build: that library is served by no registry. Written from this app's calls only.
 package com.google.android.gms.maps.model;
 
-/** A marker image: here only the drawable resource it names; nothing is drawn. */
+/** A marker image; nothing is drawn, so it holds nothing. */
 public class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -2,25 +2,17 @@
 // that library is served by no registry. Written from this app's calls only.
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
-/** A marker on a GoogleMap: it lives in the map's marker list until remove(). */
+/** A marker on a GoogleMap: only its position is kept, since nothing is drawn. */
 public class Marker {
 
     private static int count;
 
     private final String id = "m" + count++;
-    private final List<Marker> markers;
-    private final BitmapDescriptor icon;
     private LatLng position;
-    private boolean visible = true;
-    private boolean infoWindowShown;
 
-    /** Made by GoogleMap.addMarker, which passes its own marker list. */
-    public Marker(List<Marker> markers, MarkerOptions options) {
-        this.markers = markers;
+    /** Made by GoogleMap.addMarker. */
+    public Marker(MarkerOptions options) {
         this.position = options.getPosition();
-        this.icon = options.getIcon();
     }
 
     public String getId() {
@@ -36,32 +28,14 @@ public class Marker {
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void remove() {
-        markers.remove(this);
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    // Read-back for tests.
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

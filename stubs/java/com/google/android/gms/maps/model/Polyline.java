@@ -9,21 +9,15 @@ import java.util.List;
 public class Polyline {
 
     private final List<LatLng> points;
-    private final int color;
 
     /** Made by GoogleMap.addPolyline. */
     public Polyline(PolylineOptions options) {
         this.points = new ArrayList<LatLng>(options.getPoints());
-        this.color = options.getColor();
     }
 
     // Read-back for tests.
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
     }
 }
