@@ -130,8 +130,6 @@ public class StubServer {
 			} catch (Exception e) {
 				throw new IllegalStateException("cannot read " + SEED, e);
 			}
-			if (System.getProperty("stubserver.storeVersion") != null)
-				st.addProperty("store_version", System.getProperty("stubserver.storeVersion"));
 			for (String t : new String[] { "payments", "pings", "breakdowns", "images" })
 				st.add(t, new JsonArray());
 			st.add("requests", new JsonObject());
