@@ -784,7 +784,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 			MyDatabaseTools toolsDatabase = new MyDatabaseTools(
 					ReceiptActivity.this, "LoadingtrukDBNew",
 					db.getDatabaseName(),
-					"" + bookingId);
+					bookingId);
 			toolsDatabase.backup();
 
 			return null;
