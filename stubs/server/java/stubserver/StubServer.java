@@ -1,5 +1,5 @@
 // Stand-in replacement of the app's backend (every /dashboard/api/ call), of Google's directions service
-// and of the store page, for tests and the start command. It runs on 127.0.0.1:80 (http) and :443 (https)
+// and of the store page, for tests and the start command. It runs on 127.0.0.1:443 (https)
 // with one state in memory, seeded from stubs/server/seed.json; it is not the real service.
 package stubserver;
 
@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -62,7 +61,7 @@ public class StubServer {
 
 	/* ---------- API for tests and the start command ---------- */
 
-	/** Starts both listeners once per JVM; later calls, from any class loader, get the same server. */
+	/** Starts the listener once per JVM; later calls, from any class loader, get the same server. */
 	@SuppressWarnings("unchecked")
 	public static StubServer start() {
 		synchronized (System.class) {
@@ -108,7 +107,7 @@ public class StubServer {
 		return JsonParser.parseString((String) live.apply("requests", new Object[] { key })).getAsJsonArray();
 	}
 
-	/** The server itself: one state, both listeners. */
+	/** The server itself: one state, one listener. */
 	private static final class Backend {
 
 		private JsonObject st;
@@ -148,20 +147,17 @@ public class StubServer {
 				// The first provider's TLS: under Robolectric that is Conscrypt, beside which the JDK's own cannot start.
 				SSLContext ssl = SSLContext.getInstance("TLS");
 				ssl.init(kmf.getKeyManagers(), null, null);
-				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-				for (HttpServer s : new HttpServer[] { http, https }) {
-					s.createContext("/", this::handle);
-					s.setExecutor(Executors.newCachedThreadPool(r -> {
-						Thread t = new Thread(r, "stubserver");
-						t.setDaemon(true);
-						return t;
-					}));
-					s.start();
-				}
+				https.createContext("/", this::handle);
+				https.setExecutor(Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "stubserver");
+					t.setDaemon(true);
+					return t;
+				}));
+				https.start();
 			} catch (Exception e) {
-				throw new IllegalStateException("stub server cannot listen on 127.0.0.1:80/443", e);
+				throw new IllegalStateException("stub server cannot listen on 127.0.0.1:443", e);
 			}
 		}
 
@@ -629,7 +625,10 @@ public class StubServer {
 
 		/* ---------- directions ---------- */
 
-		/** A route through origin, the waypoints and destination: one straight leg per pair, haversine metres, 30 km/h. */
+		/**
+		 * A route through origin, the waypoints and destination: one straight leg per pair, haversine metres, 30 km/h.
+		 * With alternatives=true a second, longer route follows, by way of a point beside the first leg.
+		 */
 		private static String directions(Map<String, String> q) {
 			List<double[]> pts = new ArrayList<>();
 			try {
@@ -642,7 +641,18 @@ public class StubServer {
 			} catch (Exception e) {
 				return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DirectionsResponse>\n <status>INVALID_REQUEST</status>\n</DirectionsResponse>\n";
 			}
-			StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DirectionsResponse>\n <status>OK</status>\n <route>\n  <summary>straight legs</summary>\n");
+			StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DirectionsResponse>\n <status>OK</status>\n");
+			route(x, pts);
+			if ("true".equals(q.get("alternatives"))) {
+				double[] a = pts.get(0), z = pts.get(1);
+				pts.add(1, new double[] { (a[0] + z[0]) / 2 + 0.02, (a[1] + z[1]) / 2 });
+				route(x, pts);
+			}
+			return x.append("</DirectionsResponse>\n").toString();
+		}
+
+		private static void route(StringBuilder x, List<double[]> pts) {
+			x.append(" <route>\n  <summary>straight legs</summary>\n");
 			double s = 90, w = 180, n = -90, e = -180;
 			for (int i = 0; i + 1 < pts.size(); i++) {
 				double[] a = pts.get(i), z = pts.get(i + 1);
@@ -665,8 +675,7 @@ public class StubServer {
 			for (int i = 0; i + 2 < pts.size(); i++)
 				x.append("  <waypoint_index>").append(i).append("</waypoint_index>\n");
 			x.append("  <bounds><southwest>").append(latLng(new double[] { s, w })).append("</southwest><northeast>")
-					.append(latLng(new double[] { n, e })).append("</northeast></bounds>\n </route>\n</DirectionsResponse>\n");
-			return x.toString();
+					.append(latLng(new double[] { n, e })).append("</northeast></bounds>\n </route>\n");
 		}
 
 		private static double[] point(String p) {

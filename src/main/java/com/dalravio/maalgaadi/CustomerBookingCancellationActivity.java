@@ -82,6 +82,7 @@ public class CustomerBookingCancellationActivity extends ActionBarActivity imple
 				customerBookingCancel(this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish();
 			}
 		}
 	}
@@ -89,7 +90,7 @@ public class CustomerBookingCancellationActivity extends ActionBarActivity imple
 	///////////////////////////////////////////////////////////////////////////  Customer Booking Cancel :-
 	public void customerBookingCancel(Context context){
 		// The id is parsed before being cleared on the next line. If it is empty or not numeric,
-		// parseInt throws, onClick catches it, and nothing is cleared.
+		// parseInt throws, onClick catches it, nothing is cleared and the screen closes.
 		int bookingId = Integer.parseInt(AppPreferences.getBookingId(context));
 		System.out.println("bookingId is  :-------------- "+bookingId);
 		AppPreferences.setBookingId(context, "");

@@ -177,7 +177,7 @@ public class MapHomeActivity extends FragmentActivity implements View.OnClickLis
 		locationChangePolyLineOptions = new PolylineOptions().width(5).color(
 				Color.BLUE).geodesic(true);
 
-		System.out.println(" app url : http://cargo-app.example/dashboard/api/");
+		System.out.println(" app url : https://cargo-app.example/dashboard/api/");
 		db = new DataBaseHelper(getApplicationContext());
 		homeActivityInstance = this;
 
@@ -1147,8 +1147,8 @@ public class MapHomeActivity extends FragmentActivity implements View.OnClickLis
 				@Override
 				public void run() {
 					long elapsed = SystemClock.uptimeMillis() - start;
-					float t = interpolator.getInterpolation((float) elapsed
-							/ duration);
+					float t = Math.min(1f, interpolator.getInterpolation((float) elapsed
+							/ duration));
 					// Linear blend from the start position to the target. Starting at (0, 0) with
 					// a target of (10, 20), t = 0.5 gives (5, 10) at 250 ms of the 500 ms run.
 					double lng = t * toPosition.longitude + (1 - t)

@@ -684,7 +684,7 @@ public class NotificationAcceptBookingActivity extends FragmentActivity implemen
             
             ViewGroup.LayoutParams params = mapFragment.getView().getLayoutParams();
             
-            params.height = (int) mToHeight;
+            params.height = (int) height;
             mapFragment.getView().requestLayout();
 
         }
@@ -1410,7 +1410,7 @@ public void bookingAssignedDialog(String message){
 			
 			try {
 
-				HttpPost httppost = new HttpPost("http://freight.example/dashboard/api/booking.php?mode=accept");
+				HttpPost httppost = new HttpPost("https://freight.example/dashboard/api/booking.php?mode=accept");
 
 				HttpParams httpParameters = new BasicHttpParams();
 				ConnManagerParams.setTimeout(httpParameters, 15000);
@@ -1455,6 +1455,7 @@ public void bookingAssignedDialog(String message){
 				String jsonString = "";
 				try {
 					jsonString = reader.readLine();
+					reader.close();
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -1556,7 +1557,7 @@ public void bookingAssignedDialog(String message){
 			JSONTokener tokener = null;
 			try {
 
-				HttpPost httppost = new HttpPost("http://freight.example/dashboard/api/booking.php?mode=decline");
+				HttpPost httppost = new HttpPost("https://freight.example/dashboard/api/booking.php?mode=decline");
 
 				HttpParams httpParameters = new BasicHttpParams();
 				ConnManagerParams.setTimeout(httpParameters, 15000);
@@ -1604,6 +1605,7 @@ public void bookingAssignedDialog(String message){
 				String jsonString = "";
 				try {
 					jsonString = reader.readLine();
+					reader.close();
 					
 					
 
@@ -1696,7 +1698,7 @@ public void bookingAssignedDialog(String message){
 			
 			try {
 
-				HttpPost httppost = new HttpPost("http://freight.example/dashboard/api/rebooking.php");
+				HttpPost httppost = new HttpPost("https://freight.example/dashboard/api/rebooking.php");
 				
 				HttpParams httpParameters = new BasicHttpParams();
 				ConnManagerParams.setTimeout(httpParameters, 15000);
@@ -1741,6 +1743,7 @@ public void bookingAssignedDialog(String message){
 				String jsonString = "";
 				try {
 					jsonString = reader.readLine();
+					reader.close();
 
 				} catch (IOException e) {
 					e.printStackTrace();

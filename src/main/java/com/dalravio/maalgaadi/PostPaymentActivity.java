@@ -329,6 +329,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+				Toast.makeText(this, "Unable to calculate the fare", Toast.LENGTH_LONG).show();
 			}
 	}
 	
@@ -426,7 +427,16 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 			else 
 			{
 				
-				float getamount= Float.parseFloat(anumanitRashiEdittext.getText().toString()); 
+				float getamount;
+				try
+				{
+					getamount= Float.parseFloat(anumanitRashiEdittext.getText().toString());
+				}
+				catch (NumberFormatException e)
+				{
+					anumanitRashiEdittext.setError("Enter a valid amount.");
+					return;
+				}
 				
 				BookingShort bookingshort=db.getBookingShortByBookingId(Integer.parseInt(AppPreferences.getBookingId(getApplicationContext())));
 
@@ -533,7 +543,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 		{
 			try
 			{
-				result = Utility.findJSONFromUrl("http://api.example/dashboard/api/booking.php?mode=get_balance&customer_id="+db.getBookingByBookingId(Integer.parseInt(AppPreferences.getBookingId(getApplicationContext()))).getCustomerId());
+				result = Utility.findJSONFromUrl("https://api.example/dashboard/api/booking.php?mode=get_balance&customer_id="+db.getBookingByBookingId(Integer.parseInt(AppPreferences.getBookingId(getApplicationContext()))).getCustomerId());
 				Log.d("new test alex -----------",result);
 			}
 			catch (Exception e)
@@ -553,6 +563,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 			if (result.equals("")) 
 			{
 				Toast.makeText(PostPaymentActivity.this, "Something went wrong ,Unable to fetch live data", Toast.LENGTH_LONG).show();
+				postPaymentUtility();
 			}
 			else 
 			{			
@@ -590,6 +601,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 						catch (Exception e) 
 						{
 							e.printStackTrace();
+							postPaymentUtility();
 						}						
 			}
 			

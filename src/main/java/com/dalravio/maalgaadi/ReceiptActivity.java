@@ -83,7 +83,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 		actionbar_photo_click_image.setVisibility(View.GONE);
 
 		actionbar_breakdown_image = (ImageView) findViewById(R.id.actionbar_breakdown_image);
-		actionbar_photo_click_image.setVisibility(View.GONE);
+		actionbar_breakdown_image.setVisibility(View.GONE);
 		
 		activity_balance = (TextView) findViewById(R.id.activity_balance);
 
@@ -280,7 +280,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				}
 
 				((TextView) findViewById(R.id.txt_amount_payable))
-						.setText(kooldehrashi + "");
+						.setText(kooldehrashi <= 0 ? "0" : kooldehrashi + "");
 
 			} else {
 				tempraashi = Float.parseFloat(booking.getDiscount()) / 100;
@@ -605,7 +605,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 			try {
 				response = Utility
 						.postParamsAndfindJSON(
-								"http://transport-service.example/dashboard/api/booking.php?mode=status_update",
+								"https://transport-service.example/dashboard/api/booking.php?mode=status_update",
 								parameter);
 				Log.d("value of response is :", "" + response);
 			} catch (Exception e) {

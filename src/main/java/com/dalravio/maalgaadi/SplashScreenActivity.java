@@ -87,7 +87,7 @@ public class SplashScreenActivity extends Activity {
         db = new DataBaseHelper(getApplicationContext());
 
 
-        System.out.println("appurl is :--------------  http://api.freight.example/dashboard/api/");
+        System.out.println("appurl is :--------------  https://api.freight.example/dashboard/api/");
         getCurrentVersion();
 
     }

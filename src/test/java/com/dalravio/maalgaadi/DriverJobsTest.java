@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import com.dalravio.maalgaadi.model.Booking;
 import com.dalravio.maalgaadi.model.BookingShort;
 import com.dalravio.maalgaadi.utils.AppPreferences;
 import com.dalravio.maalgaadi.utils.FusedLocationService;
+import com.dalravio.maalgaadi.utils.Utility;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,9 +196,39 @@ public class DriverJobsTest {
 		assertEquals("completed", server.booking(1003).get("state").getAsString());
 		assertEquals("0", server.state().getAsJsonObject("customers").getAsJsonObject("501").get("balance").getAsString());
 		assertEquals("free", AppPreferences.getDriverLocationStatus(app));
+		// Turning the phone keeps the receipt and its booking; the booking was completed once, when it opened.
+		Configuration landscape = new Configuration(receipt.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		receipt.configurationChange(landscape);
+		receipt.get().findViewById(R.id.activity_receipt_calltoupbhokta_button).performClick();
+		assertEquals(Intent.ACTION_CALL, shadowOf(receipt.get()).getNextStartedActivity().getAction());
 		receipt.get().findViewById(R.id.activity_receipt_completebooking_button).performClick();
 		assertEquals(MapHomeActivity.class.getName(), shadowOf(receipt.get()).getNextStartedActivity().getComponent().getClassName());
 		receipt.pause().stop().destroy();
+	}
+
+	@Test
+	public void postPaymentShowsTheFaresWhenTheBalanceIsNotToBeHadAndRefusesAnAmountThatIsNoNumber() {
+		booking("21");
+		Booking booking = db.getBookingByBookingId(1003);
+		booking.setCustomerId(999);
+		db.insertOrUpdateBooking(booking);
+		AppPreferences.setBookingId(app, "1003");
+		Utility.setSharedPreference(app, "", "0");
+		BookingShort figures = new BookingShort();
+		figures.setBookingId(1003);
+		figures.setTripDistance("17200.00");
+		figures.setWaitTimeCharge("0");
+		figures.setTotalPaymentAmount("358");
+		db.insertOrUpdateBookingShort(figures);
+		PostPaymentActivity payment = Robolectric.buildActivity(PostPaymentActivity.class).setup().get();
+		TextView payable = payment.findViewById(R.id.activity_postpayment_min_fare);
+		waitFor(() -> payable.getText().toString().equals("358"));
+
+		EditText amount = payment.findViewById(R.id.activity_postpayment_amountedittext);
+		amount.setText(".");
+		payment.findViewById(R.id.postpaymentactivity_submitbutton).performClick();
+		assertEquals("Enter a valid amount.", amount.getError().toString());
 	}
 
 	@Test

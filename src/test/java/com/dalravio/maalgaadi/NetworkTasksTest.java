@@ -18,11 +18,20 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalravio.maalgaadi.database.DataBaseHelper;
+import com.dalravio.maalgaadi.model.Booking;
 import com.dalravio.maalgaadi.model.BookingLogs;
+import com.dalravio.maalgaadi.model.BookingShort;
+import com.dalravio.maalgaadi.network.BookingAcceptTaskNew;
+import com.dalravio.maalgaadi.network.OfflineCompleteBookingTask;
 import com.dalravio.maalgaadi.network.PaymentTask;
+import com.dalravio.maalgaadi.network.WaypointGetDirectionsAsyncTask;
 import com.dalravio.maalgaadi.utils.AppPreferences;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** The jobs of the network tasks: location upload with its offline queue, breakdown, photo, unbilled amount, route. */
+/** The jobs of the network tasks: location upload with its offline queue, breakdown, photo, unbilled amount, route, sync of completed bookings, accept. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTasksTest {
 
@@ -147,5 +156,42 @@ public class NetworkTasksTest {
 		MapFragment map = (MapFragment) offer.getFragmentManager().findFragmentById(R.id.home_activity_map);
 		waitFor(() -> !map.getMap().getPolylines().isEmpty());
 		assertTrue(map.getMap().getPolylines().get(0).getPoints().size() >= 3);
+	}
+
+	@Test
+	public void completedBookingsKeptOfflineAreSentEachWithItsOwnFigures() {
+		AppPreferences.setDiscountInfo(app, "booking_short_after_dis_charge", "999");
+		for (int id : new int[] { 1001, 1002 }) {
+			Booking booking = new Booking();
+			booking.setBookingId(id);
+			booking.setStatus("16");
+			db.insertOrUpdateBooking(booking);
+			BookingShort figures = new BookingShort();
+			figures.setBookingId(id);
+			figures.setPayment("0");
+			figures.setAfterDiscountAmount(id == 1001 ? "150" : "275");
+			db.insertOrUpdateBookingShort(figures);
+		}
+		new OfflineCompleteBookingTask(app).execute();
+		waitFor(() -> db.getBookingByBookingId(1002) == null);
+		assertEquals("150", server.booking(1001).get("after_dis_amount").getAsString());
+		assertEquals("275", server.booking(1002).get("after_dis_amount").getAsString());
+	}
+
+	@Test
+	public void acceptTaskReturnsTheAcceptFlag() throws Exception {
+		assertEquals("true", new BookingAcceptTaskNew(app).execute("1001").get()[1]);
+	}
+
+	@Test
+	public void routeDistanceAskedFromTheTestScreenIsStored() {
+		AppPreferences.setBookingId(app, "1001");
+		BookingShort figures = new BookingShort();
+		figures.setBookingId(1001);
+		db.insertOrUpdateBookingShort(figures);
+		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		ArrayList<LatLng> ends = new ArrayList<>(Arrays.asList(new LatLng(22.72, 75.86), new LatLng(22.75, 75.89)));
+		new WaypointGetDirectionsAsyncTask(test, (byte) 19).execute(null, ends);
+		waitFor(() -> db.getBookingShortByBookingId(1001).getTripDistance() != null);
 	}
 }

@@ -163,6 +163,11 @@ public class PushJobsTest {
 		assertNull(db.getBookingByBookingId(1001));
 		assertTrue(cancelled.isFinishing() && list.isFinishing());
 		assertEquals(MapHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// The same cancellation again, with no booking left: OK still closes the screen.
+		CustomerBookingCancellationActivity again = Robolectric.buildActivity(CustomerBookingCancellationActivity.class).setup().get();
+		again.findViewById(R.id.customerbookingcancellation_ok_button).performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

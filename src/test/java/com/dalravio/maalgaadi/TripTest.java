@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,6 +99,10 @@ public class TripTest {
 		stage(R.id.homeactivity_prepaidpaymentlayout_submitbutton, () -> screen.startTripLayout.getVisibility() == View.VISIBLE);
 		stage(R.id.homeactivity_starttrip_start_button, () -> !screen.starttripFlag);
 		stage(R.id.homeactivity_starttrip_start_button, () -> screen.startUnloadingLayout.getVisibility() == View.VISIBLE);
+		// The trip distance is that of the first route the directions service gives, not of its alternatives too.
+		float[] straight = new float[1];
+		Location.distanceBetween(screen.pickupPointLat, screen.pickupPointLong, screen.endlat, screen.endlong, straight);
+		assertEquals(straight[0], Double.parseDouble(db.getBookingShortByBookingId(1003).getTripDistance()), straight[0] / 100);
 		stage(R.id.homeactivity_startunloadinglayout_start_button, () -> !screen.startUnloadingFlag);
 		stage(R.id.homeactivity_startunloadinglayout_start_button, () -> screen.isFinishing());
 

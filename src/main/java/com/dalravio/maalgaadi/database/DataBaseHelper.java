@@ -905,6 +905,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if(cursor!=null){
 			if (cursor.getCount() == 0) {
 				System.out.println("booking cursor size is : " + cursor.getCount());
+				cursor.close();
 			}else{
 				driver = new Driver();
 				booking = new Booking();
@@ -1323,6 +1324,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if(cursor!=null){
 			if (cursor.getCount() == 0) {
 				System.out.println("driver cursor size is : " + cursor.getCount());
+				cursor.close();
 			}else{
 				driver = new Driver();
 				// Only the first row is read, so duplicates with the same driver_id are invisible
@@ -1382,6 +1384,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if(cursor!=null){
 			if (cursor.getCount() == 0) {
 				System.out.println("vehical cursor size is : " + cursor.getCount());
+				cursor.close();
 			}else{
 				vehicle = new Vehicle();
 				if (cursor.moveToFirst()) {
@@ -1442,6 +1445,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		}
 		if (cursor.getCount() == 0) {
 			System.out.println("get all location cursor size is : " + cursor.getCount());
+			cursor.close();
 			return null;
 		}else{
 			if (cursor.moveToFirst()) {
@@ -1555,6 +1559,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			}else if (cursor.getCount() == 0) {
 				System.out.println(
 						"::::::::::::::::::::::::::::-------------------bookinglogs cursor size is : " + cursor.getCount());
+				cursor.close();
 				return null;
 			}else{
 				if (cursor.moveToFirst()) {
@@ -1866,10 +1871,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns null when no row has this booking_id. Only the columns up to booking_type and status
-	 * are read back. The discount, coupon, charge and after-discount columns that
-	 * insertOrUpdateBookingShort writes stay unset on the returned object. status is stored as
-	 * TEXT but parsed as int, so it must hold digits.
+	 * Returns null when no row has this booking_id. Every column that insertOrUpdateBookingShort
+	 * writes is read back, the discount, coupon, charge and after-discount ones too. status is
+	 * stored as TEXT but parsed as int, so it must hold digits.
 	 */
 	public BookingShort getBookingShortByBookingId(int bookingId) {
 		BookingShort bookingShort = null;
@@ -1914,6 +1918,24 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 							.getColumnIndex(KEY_BOOKINGSHORT_BOOKING_TYPE)));
 					bookingShort.setStatus(Integer.parseInt(cursor.getString(cursor
 							.getColumnIndex(KEY_BOOKINGSHORT_STATUS))));
+					bookingShort.setDiscount(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_DISCOUNT)));
+					bookingShort.setDiscountType(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_DISCOUNT_TYPE)));
+					bookingShort.setDiscountCoupon(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_DISCOUNT_COUPON)));
+					bookingShort.setDiscountAmount(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_DISCOUNT_AMOUNT)));
+					bookingShort.setLoadingCharge(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_LOADING_CHARGE)));
+					bookingShort.setUnLoadingCharge(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_UNLOADING_CHARGE)));
+					bookingShort.setDropPointCharge(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_DROP_POINT_CHARGE)));
+					bookingShort.setAfterDiscountAmount(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_AFTER_DIS_AMOUNT)));
+					bookingShort.setTripChargeAmount(cursor.getString(cursor
+							.getColumnIndex(KEY_BOOKINGSHORT_TRIP_CHARGE)));
 				}
 				if (cursor != null && !cursor.isClosed()) {
 					cursor.close();
@@ -2022,8 +2044,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Overwrites the file named by DATABASE_NAME in the app's databases folder with the asset
 	 * DB_NAME, in 1024-byte chunks. Any exception, including a missing asset, is printed and
-	 * swallowed, so the declared IOException never reaches callers. A copy that stops halfway
-	 * leaves the bytes written so far in the file.
+	 * thrown on to the caller. A copy that stops halfway leaves the bytes written so far in the
+	 * file.
 	 */
 	private void copyDataBase() throws IOException {
 		 	try{
@@ -2056,13 +2078,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	    	}catch(Exception e){
 	    		System.out.println("copydatabase() function exception");
 	    		e.printStackTrace();
+	    		throw e;
 	    	}
 	}
 
 	 /**
 	  * Replaces the database file with the bundled asset on every call, discarding whatever the
-	  * app has stored since. copyDataBase handles its own exceptions, so the catch below does not
-	  * fire from that call.
+	  * app has stored since. A failed copy ends in the Error below.
 	  */
 	 public void createDataBase() throws IOException{
 		 	checkDataBase();
@@ -2147,6 +2169,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				}
 				if (cursor.getCount() == 0) {
 					System.out.println("tripdistance cursor size is : " + cursor.getCount());
+					cursor.close();
 					return null;
 				}else{
 					if (cursor.getCount() > 0 && cursor.moveToFirst()) {

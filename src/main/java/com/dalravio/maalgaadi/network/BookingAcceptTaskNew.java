@@ -106,6 +106,7 @@ public class BookingAcceptTaskNew extends AsyncTask<String, Void, String[]>{
 				// Only the first line of the body is read, so a response spread over several lines
 				// is cut off.
 				jsonString = bufferedReader.readLine();
+				bufferedReader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -127,6 +128,7 @@ public class BookingAcceptTaskNew extends AsyncTask<String, Void, String[]>{
 						// text, compared ignoring case.
 						if(finalResult.getString("message").equalsIgnoreCase("Booking succefully accepted")){
 							AppPreferences.setBookingAcceptStatus(context, true);
+							bookingAcceptFlag = "true";
 						}
 					}
 					else if(finalResult.getString("status").equalsIgnoreCase("404")){

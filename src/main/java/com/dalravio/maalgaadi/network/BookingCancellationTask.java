@@ -127,6 +127,7 @@ public class BookingCancellationTask extends AsyncTask<String, Void, Void>{
 			String jsonString = "";
 			try {
 				jsonString = bufferedReader.readLine();
+				bufferedReader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -47,7 +47,7 @@ public class BreakdownServerNotifyTask extends AsyncTask<String, Void, String> {
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(jsonObj);
 			System.out.println("breakdown json : " + jsonArray.toString());
-			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/breakdown.php?mode=start", jsonArray);
+			String jsonString = Utility.postJSONAndfindJSON("https://freight-dispatch.example/dashboard/api/breakdown.php?mode=start", jsonArray);
 			System.out.println("breakdown jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

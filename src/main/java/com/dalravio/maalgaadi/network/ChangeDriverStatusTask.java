@@ -254,6 +254,7 @@ public class ChangeDriverStatusTask extends AsyncTask<String, Void, String>{
 			String jsonString = "";
 			try {
 				jsonString = bufferedReader.readLine();
+				bufferedReader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

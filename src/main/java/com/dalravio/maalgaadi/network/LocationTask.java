@@ -77,7 +77,7 @@ public class LocationTask extends AsyncTask<String, Void, String> {
 				}
 			}
 			System.out.println("location json : " + jsonArray.toString());
-			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/location.php", jsonArray);
+			String jsonString = Utility.postJSONAndfindJSON("https://freight-dispatch.example/dashboard/api/location.php", jsonArray);
 			System.out.println("location jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

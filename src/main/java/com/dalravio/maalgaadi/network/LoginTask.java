@@ -57,9 +57,9 @@ public class LoginTask extends AsyncTask<String, Void, Void> {
 
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-			System.out.println("login url : http://freight-dispatch.example/dashboard/api/login.php");
+			System.out.println("login url : https://freight-dispatch.example/dashboard/api/login.php");
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
-			HttpPost httppost = new HttpPost("http://freight-dispatch.example/dashboard/api/login.php");
+			HttpPost httppost = new HttpPost("https://freight-dispatch.example/dashboard/api/login.php");
 			jsonObj.put("driver_id", AppPreferences.getDriverId(context));
 			jsonObj.put("vehicle_id", AppPreferences.getVehicleId(context));
 			jsonObj.put("login_latitute", AppPreferences.getLatutude(context));
@@ -99,6 +99,7 @@ public class LoginTask extends AsyncTask<String, Void, Void> {
 			String jsonString = "";
 			try {
 				jsonString = reader.readLine();
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

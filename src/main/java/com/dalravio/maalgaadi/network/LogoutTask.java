@@ -186,8 +186,8 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
 		try {
 			HttpClient httpclient = new DefaultHttpClient(
 					new Function().httpParameterInstance());
-			System.out.println(" logout application url  : http://freight-dispatch.example/dashboard/api/logout.php");
-			HttpPost httppost = new HttpPost("http://freight-dispatch.example/dashboard/api/logout.php");
+			System.out.println(" logout application url  : https://freight-dispatch.example/dashboard/api/logout.php");
+			HttpPost httppost = new HttpPost("https://freight-dispatch.example/dashboard/api/logout.php");
 			jsonObj.put("driver_id", AppPreferences.getDriverId(context));
 			jsonObj.put("vehicle_id", AppPreferences.getVehicleId(context));
 			jsonObj.put("logout_latitute", AppPreferences.getLatutude(context));
@@ -226,6 +226,7 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
 			String jsonString = "";
 			try {
 				jsonString = reader.readLine();
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -8,7 +8,6 @@ import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.Booking;
 import com.dalravio.maalgaadi.model.BookingLogs;
 import com.dalravio.maalgaadi.model.BookingShort;
-import com.dalravio.maalgaadi.utils.AppPreferences;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,8 +65,8 @@ public class OfflineCompleteBookingTask extends AsyncTask<String,Void,String>{
             HttpConnectionParams.setSoTimeout(httpParameters, 20000);
             HttpClient httpclient = new DefaultHttpClient(httpParameters);
             //get json array sent by post method in it
-			System.out.println(" offline completebooking application url  : http://fleet.example/dashboard/api/booking.php?mode=completeBooking");
-            HttpPost httppost = new HttpPost("http://fleet.example/dashboard/api/booking.php?mode=completeBooking");
+			System.out.println(" offline completebooking application url  : https://fleet.example/dashboard/api/booking.php?mode=completeBooking");
+            HttpPost httppost = new HttpPost("https://fleet.example/dashboard/api/booking.php?mode=completeBooking");
 			List<Booking> bookingList = db.getBookingListBySyncStatus(0);
 			
 			if(bookingList != null && bookingList.size() != 0){
@@ -122,16 +121,16 @@ public class OfflineCompleteBookingTask extends AsyncTask<String,Void,String>{
 						bookingShortJsonObj.put("booking_type", bs.getBookingType());
 						bookingShortJsonObj.put("waiting_time_charge", bs.getWaitTimeCharge());
 						bookingShortJsonObj.put("status", bs.getStatus());
-						bookingShortJsonObj.put("discount_coupon", AppPreferences.getDiscountInfo(context,"dis_cpn"));
-						bookingShortJsonObj.put("discount_type", AppPreferences.getDiscountInfo(context,"dis_type"));
-						bookingShortJsonObj.put("discount", AppPreferences.getDiscountInfo(context,"dis"));
-						bookingShortJsonObj.put("discount_amount", AppPreferences.getDiscountInfo(context,"dis_amt"));
+						bookingShortJsonObj.put("discount_coupon", bs.getDiscountCoupon());
+						bookingShortJsonObj.put("discount_type", bs.getDiscountType());
+						bookingShortJsonObj.put("discount", bs.getDiscount());
+						bookingShortJsonObj.put("discount_amount", bs.getDiscountAmount());
 
-						bookingShortJsonObj.put("booking_short_drop_point_charge_charge", AppPreferences.getDiscountInfo(context,"booking_short_drop_point_charge"));
-						bookingShortJsonObj.put("booking_short_after_dis_amount", AppPreferences.getDiscountInfo(context,"booking_short_after_dis_charge"));
-						bookingShortJsonObj.put("booking_short_loading_charge", AppPreferences.getDiscountInfo(context,"booking_short_loading_charge"));
-						bookingShortJsonObj.put("booking_short_unloading_charge", AppPreferences.getDiscountInfo(context,"booking_short_unloading_charge"));
-						bookingShortJsonObj.put("booking_short_trip_charge", AppPreferences.getDiscountInfo(context,"booking_short_trip_charge"));
+						bookingShortJsonObj.put("booking_short_drop_point_charge_charge", bs.getDropPointCharge());
+						bookingShortJsonObj.put("booking_short_after_dis_amount", bs.getAfterDiscountAmount());
+						bookingShortJsonObj.put("booking_short_loading_charge", bs.getLoadingCharge());
+						bookingShortJsonObj.put("booking_short_unloading_charge", bs.getUnLoadingCharge());
+						bookingShortJsonObj.put("booking_short_trip_charge", bs.getTripChargeAmount());
 
 						bookingJsonObj.put("short", bookingShortJsonObj);
 						System.out.println("Booking JSon Object is2: "+ bookingShortJsonObj);
@@ -170,6 +169,7 @@ public class OfflineCompleteBookingTask extends AsyncTask<String,Void,String>{
 		        String jsonString = "";
 		        try {
 					jsonString = reader.readLine();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

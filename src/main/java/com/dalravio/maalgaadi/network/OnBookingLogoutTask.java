@@ -70,9 +70,9 @@ public class OnBookingLogoutTask extends AsyncTask<String, Void, Void>{
             HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
             HttpConnectionParams.setSoTimeout(httpParameters, 20000);
             JSONArray jsonArray = new JSONArray();
-			System.out.println(" on booking logout application url  : http://fleet.example/dashboard/api/logoutcancel.php");
+			System.out.println(" on booking logout application url  : https://fleet.example/dashboard/api/logoutcancel.php");
             HttpClient httpclient = new DefaultHttpClient(httpParameters);
-            HttpPost httppost = new HttpPost("http://fleet.example/dashboard/api/logoutcancel.php");
+            HttpPost httppost = new HttpPost("https://fleet.example/dashboard/api/logoutcancel.php");
             
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("vehicle_id", AppPreferences.getVehicleId(context));
@@ -127,6 +127,7 @@ public class OnBookingLogoutTask extends AsyncTask<String, Void, Void>{
             String jsonString = "";
             try {
         			jsonString = reader.readLine();
+        			reader.close();
         		} catch (IOException e) {
         			e.printStackTrace();
         		}

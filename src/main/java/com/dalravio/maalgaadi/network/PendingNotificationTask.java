@@ -33,7 +33,7 @@ public class PendingNotificationTask extends AsyncTask<String, Void, String> {
 			jsonObj.put("vehicle_id", AppPreferences.getVehicleId(context));
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(jsonObj);
-			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/booking.php?mode=pending", jsonArray);
+			String jsonString = Utility.postJSONAndfindJSON("https://freight-dispatch.example/dashboard/api/booking.php?mode=pending", jsonArray);
 			System.out.println("pending notification jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

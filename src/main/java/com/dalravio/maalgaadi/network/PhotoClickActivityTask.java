@@ -44,7 +44,7 @@ public class PhotoClickActivityTask extends AsyncTask<String, Void, String> {
 				jsonObj.put("picture_data", imageDataList.get(i).getPictureString());
 				jsonArray.put(jsonObj);
 			}
-			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/image.php", jsonArray);
+			String jsonString = Utility.postJSONAndfindJSON("https://freight-dispatch.example/dashboard/api/image.php", jsonArray);
 			System.out.println("image upload jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

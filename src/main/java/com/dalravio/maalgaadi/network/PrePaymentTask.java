@@ -96,6 +96,7 @@ public class PrePaymentTask extends AsyncTask<String, Void, String> {
                 // Only the first line of the reply is read, so the whole JSON response has to
                 // arrive on one line.
                 jsonString = reader.readLine();
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -98,6 +98,7 @@ public class SendDeviceIdTask extends AsyncTask<String, Void, String> {
                 // Only the first line of the reply is read, so the response must be single-line
                 // JSON.
                 jsonString = reader.readLine();
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

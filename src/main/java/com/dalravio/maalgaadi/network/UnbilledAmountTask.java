@@ -42,7 +42,7 @@ public class UnbilledAmountTask extends AsyncTask<String, Void, String[]> {
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(jsonObj);
 			System.out.println("unbilled amount json : " + jsonArray.toString());
-			String jsonString = Utility.postJSONAndfindJSON("http://freight-dispatch.example/dashboard/api/payment.php?mode=unbilled", jsonArray);
+			String jsonString = Utility.postJSONAndfindJSON("https://freight-dispatch.example/dashboard/api/payment.php?mode=unbilled", jsonArray);
 			System.out.println("unbilled amount jsonString is : " + jsonString);
 			if (jsonString != null && jsonString.length() > 0 && jsonString.contains("status")) {
 				JSONObject finalResult = new JSONObject(new JSONTokener(jsonString));

@@ -85,6 +85,7 @@ public class WaypointGMapV2Direction {
             DocumentBuilder builder = DocumentBuilderFactory.newInstance()
                     .newDocumentBuilder();
             doc = builder.parse(in);
+            in.close();
         } catch (ConnectTimeoutException exp) {
         } catch (java.net.SocketTimeoutException exp) {
         } catch (Exception e) {
@@ -95,13 +96,13 @@ public class WaypointGMapV2Direction {
     }
 
     /**
-     * Adds the <distance><value> (metres) of every leg across all returned routes. Two routes of
-     * 5000 and 5200 give 10200. doc must not be null.
+     * Adds the <distance><value> (metres) of every leg of the first returned route; the alternative
+     * routes are not counted. doc must not be null.
      */
     public float getTotalDistanceValue(Document doc) {
         float distance = 0;
         NodeList nl4 = doc.getElementsByTagName("route");
-        for (int j = 0; j < nl4.getLength(); j++) {
+        for (int j = 0; j < Math.min(nl4.getLength(), 1); j++) {
             Node node = nl4.item(j);
             NodeList routeChildNOdeList = node.getChildNodes();
             for (int z = 0; z < routeChildNOdeList.getLength(); z++) {

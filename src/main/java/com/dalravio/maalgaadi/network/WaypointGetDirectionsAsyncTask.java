@@ -70,14 +70,15 @@ public class WaypointGetDirectionsAsyncTask extends
                 Double myDistance = Double.parseDouble(distance);
                 // A zero distance leaves the stored trip distance unchanged.
                 if (myDistance != null && myDistance != 0) {
-                    BookingShort bookingshort = db.getBookingShortByBookingId(Integer.parseInt(AppPreferences.getBookingId(bookingStartActivity.getApplicationContext())));
+                    BookingShort bookingshort = db.getBookingShortByBookingId(Integer.parseInt(AppPreferences.getBookingId((bookingStartActivity != null ? bookingStartActivity : testActivity).getApplicationContext())));
                     bookingshort.setTripDistance("" + Function.doubleRound(myDistance, 2));
                     db.insertOrUpdateBookingShort(bookingshort);
                 }
             }
-            // The unloading view is enabled whenever no exception was recorded, including when no
-            // document came back and distance is null.
-            StartBookingScreenActivity.startBookingActivityInstance.startUnloadingViewEnable("true");
+            // The unloading view, when a booking screen is open, is enabled whenever no exception
+            // was recorded, including when no document came back and distance is null.
+            if (StartBookingScreenActivity.startBookingActivityInstance != null)
+                StartBookingScreenActivity.startBookingActivityInstance.startUnloadingViewEnable("true");
 
         } else {
             processException();
