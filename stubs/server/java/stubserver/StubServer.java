@@ -187,8 +187,8 @@ public class StubServer {
 						out = directions(q);
 					} else if (path.equals("/store/apps/details")) {
 						type = "text/html; charset=UTF-8";
-						out = "<html><head><title>" + q.get("id") + "</title></head><body>\n<div itemprop=\"softwareVersion\"> "
-								+ s(st, "store_version") + " </div>\n</body></html>\n";
+						out = "<html><head><title>" + q.get("id") + "</title></head><body>\n" + (s(st, "store_version").isEmpty() ? ""
+								: "<div itemprop=\"softwareVersion\"> " + s(st, "store_version") + " </div>\n") + "</body></html>\n";
 					} else {
 						code = 404;
 						out = "not found\n";

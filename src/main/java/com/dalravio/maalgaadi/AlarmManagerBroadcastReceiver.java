@@ -203,7 +203,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 			Calendar calendar =Calendar.getInstance();
 		    calendar.set(Calendar.HOUR_OF_DAY, 21);
 		    System.out.println(" --------------------------date : "+calendar.get(Calendar.DATE)+" hour : "+calendar.get(Calendar.HOUR_OF_DAY));
-			am.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), calendar.getTimeInMillis(), pi); // Millisec
+			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi); // daily at 21:00
 		}
 	}
 
@@ -239,15 +239,15 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		calendar.set(Calendar.MINUTE, Integer.parseInt(timearray[1]));
 		calendar.set(Calendar.SECOND, Integer.parseInt(timearray[2]));
 		Calendar calendarObj=Calendar.getInstance();
-		if(calendar.get(Calendar.YEAR) < calendarObj.get(Calendar.YEAR) || calendar.get(Calendar.MONTH) < calendarObj.get(Calendar.MONTH) ||  calendar.get(Calendar.DAY_OF_MONTH) < calendarObj.get(Calendar.DAY_OF_MONTH) || calendar.get(Calendar.HOUR_OF_DAY) < calendarObj.get(Calendar.HOUR_OF_DAY))
+		if(calendar.getTimeInMillis() / 1000 < calendarObj.getTimeInMillis() / 1000)
 		{
 			// will not set alarm manager due to entered time is less the current time
 		}
 		else
 		{
-			// The alarm is set only for a time at or after now, to the second. Matching seconds
-			// still count.
-			if(calendar.get(Calendar.HOUR_OF_DAY) > calendarObj.get(Calendar.HOUR_OF_DAY))
+			// The alarm is set for a later day, or today for a time at or after now, to the
+			// second. Matching seconds still count.
+			if(calendar.get(Calendar.DAY_OF_YEAR) != calendarObj.get(Calendar.DAY_OF_YEAR) || calendar.get(Calendar.HOUR_OF_DAY) > calendarObj.get(Calendar.HOUR_OF_DAY))
 			{
 				System.out.println("----------alarm manager setted greater hour ----------------------");
 				am.set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), pi); // Millisec

@@ -474,8 +474,10 @@ import java.util.List;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops the static reference so nothing reaches a destroyed activity through it.
-		driverDetailActivityInstance = null;
+		// Drops the static reference so nothing reaches a destroyed activity through it, unless a
+		// newer instance (opened from this one's menu) already holds it.
+		if (driverDetailActivityInstance == this)
+			driverDetailActivityInstance = null;
 	}
 
 }

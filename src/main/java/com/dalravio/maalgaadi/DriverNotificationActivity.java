@@ -99,6 +99,7 @@ public class DriverNotificationActivity extends ActionBarActivity implements Vie
 		actionbarTitle = (TextView) findViewById(R.id.loadingtruckapp_action_bar_title);
 		actionbarTitle.setText(Html
 				.fromHtml("<span style='font-size:28px'><b>Maal </b>Gaadi</span>"));
+		actionbarHistoryImage = (ImageView) findViewById(R.id.actionbar_history_image);
 		actionbarHistoryImage.setOnClickListener(this);
 		db = new DataBaseHelper(getApplicationContext());
 
@@ -196,8 +197,7 @@ public class DriverNotificationActivity extends ActionBarActivity implements Vie
 									} else if (marker.equals(destinationMarker)) {
 										addressTextview
 												.setText(destinationAddress);
-									}
-									if (!AppPreferences.getDriverId(
+									} else if (!AppPreferences.getDriverId(
 											getApplicationContext())
 											.equalsIgnoreCase("")) {
 										Driver driver = db

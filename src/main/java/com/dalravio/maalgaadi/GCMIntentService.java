@@ -205,7 +205,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		AppPreferences.setPendingBookingStatus(context, false);
 		// A reassigned booking is accepted automatically, the listed screens are closed and
 		// RemainintApplicationActivity opens. A normal booking opens the accept screen instead.
-		if (bookingReassignflag) {
+		if (bookingReassignflag && booking != null) {
 			AppPreferences.setPendingBookingStatus(context, true);
 			new BookingAcceptTaskNew(context)
 					.execute("" + booking.getBookingId());
@@ -231,8 +231,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				System.out.println("----------- booking is : " + booking);
 				System.out.println("----------- booking id is : " + booking.getBookingId());
-				// booking is null when performDatabaseTask failed; the exception from getBookingId
-				// is caught here and no screen opens.
+				// booking is null when performDatabaseTask failed, a reassign push too; the
+				// exception from getBookingId is caught here and no screen opens.
 				notificationIntent.putExtra("bookingId", booking.getBookingId());
 				getApplication().startActivity(notificationIntent);
 			}catch(Exception e){e.printStackTrace();}

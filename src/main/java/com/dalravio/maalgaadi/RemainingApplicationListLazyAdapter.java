@@ -293,8 +293,7 @@ public class RemainingApplicationListLazyAdapter extends BaseAdapter {
 					Integer.parseInt(pickupTime[1]));
 			calendar.set(Calendar.SECOND,
 					Integer.parseInt(pickupTime[2]));
-			// Calendar.HOUR is 12-hour (0–11) with no AM/PM, and the minutes are not zero-padded.
-			// For example, 14:07:00 shows as "2:7".
+			// The time shows on the 24-hour clock with two-digit minutes: 14:07:00 shows as "14:07".
 			holder.dateTextView
 					.setText(calendar.get(Calendar.DATE)
 							+ "/"
@@ -302,9 +301,9 @@ public class RemainingApplicationListLazyAdapter extends BaseAdapter {
 							+ "/"
 							+ calendar.get(Calendar.YEAR)
 							+ ", "
-							+ calendar.get(Calendar.HOUR)
+							+ calendar.get(Calendar.HOUR_OF_DAY)
 							+ ":"
-							+ calendar.get(Calendar.MINUTE)
+							+ String.format("%02d", calendar.get(Calendar.MINUTE))
 							+ ", "
 							+ new Function().dayOfWeek(calendar
 									.get(Calendar.DAY_OF_WEEK)));

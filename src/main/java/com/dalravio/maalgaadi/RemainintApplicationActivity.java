@@ -301,7 +301,8 @@ public class RemainintApplicationActivity extends Activity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		remainintApplicationActivityInstance = null;
+		if (remainintApplicationActivityInstance == this)
+			remainintApplicationActivityInstance = null;
 	}
 
 }

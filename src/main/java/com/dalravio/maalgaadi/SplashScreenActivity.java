@@ -296,7 +296,7 @@ public class SplashScreenActivity extends Activity {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            // With no store version, neither runApp nor the update dialog runs.
+            // With no store version (offline, or a page without one) the app goes on to runApp.
             if (latestVersion != null) {
                 // Both names must parse as a double. Current "2.5" against store "2.6" gives 2.5 <
                 // 2.6, so the update dialog shows. Equal or higher goes on to runApp.
@@ -309,6 +309,7 @@ public class SplashScreenActivity extends Activity {
                 }
             } else {
                 super.onPostExecute(jsonObject);
+                runApp();
             }
 
         }

@@ -355,7 +355,8 @@ public class UnBilledAmountActivity extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbilledamountActivityInstance = null;
+        if (unbilledamountActivityInstance == this)
+            unbilledamountActivityInstance = null;
     }
 
 

@@ -2,6 +2,8 @@ package com.dalravio.maalgaadi;
 
 import static com.dalravio.maalgaadi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.Booking;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -49,11 +53,13 @@ public class JoinedPartsTest {
 		accepted.setStatus("2");
 		accepted.setDriverId(11);
 		accepted.setVehicleId(5);
+		accepted.setPickupTime("14:07:00");
 		db.insertOrUpdateBooking(accepted);
 		RemainintApplicationActivity list = Robolectric.buildActivity(RemainintApplicationActivity.class).setup().get();
 
 		ListView rows = (ListView) list.findViewById(R.id.remaining_application_avedanlist);
 		View row = rows.getAdapter().getView(0, null, rows);
+		assertTrue(((TextView) row.findViewById(R.id.remaining_application_activity_dateday_value)).getText().toString().contains(", 14:07, "));
 		View notesButton = row.findViewById(R.id.remaining_application_activity_notes_button_value);
 		assertEquals(View.VISIBLE, notesButton.getVisibility());
 		notesButton.performClick();
@@ -61,6 +67,21 @@ public class JoinedPartsTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(NotesDriverActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Call before reaching", next.getStringExtra("notes"));
+	}
+
+	@Test
+	public void accountScreenOpenedFromItsOwnMenuStaysReachable() {
+		ActivityController<DriverDetailActivity> old = Robolectric.buildActivity(DriverDetailActivity.class).setup();
+		shadowOf(old.get()).clickMenuItem(R.id.optionsmenu_myaccount);
+		DriverDetailActivity fresh = Robolectric.buildActivity(DriverDetailActivity.class, shadowOf(old.get()).getNextStartedActivity()).setup().get();
+		old.pause().stop().destroy();
+		assertSame(fresh, DriverDetailActivity.driverDetailActivityInstance);
+	}
+
+	@Test
+	public void driverNotificationScreenOpens() {
+		DriverNotificationActivity screen = Robolectric.buildActivity(DriverNotificationActivity.class).setup().get();
+		assertSame(screen, DriverNotificationActivity.driverNotificationActivityInstance);
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import com.dalravio.maalgaadi.model.Booking;
 import com.dalravio.maalgaadi.network.LoginTask;
 import com.dalravio.maalgaadi.network.OnBookingLogoutTask;
 import com.dalravio.maalgaadi.utils.AppPreferences;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +150,16 @@ public class PushJobsTest {
 		waitFor(() -> AppPreferences.getBookingAcceptStatus(app));
 		assertEquals("accepted", server.booking(1001).get("state").getAsString());
 		assertEquals("5", server.booking(1001).get("vehicle_id").getAsString());
+	}
+
+	@Test
+	public void reassignPushThatCannotBeReadOpensNothing() {
+		JsonObject push = JsonParser.parseString(server.bookingPush(1001)).getAsJsonObject();
+		JsonObject data = push.getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonObject("data");
+		data.addProperty("booking_reassign", "true");
+		data.addProperty("vehicle_id", "five");
+		TestSupport.push("booking", push.toString());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -72,6 +72,15 @@ public class ServerJobsTest {
 	}
 
 	@Test
+	public void storePageWithoutAVersionStillStartsTheApp() {
+		server.setStoreVersion("");
+		AppPreferences.setDeviceToken(app, "reg-stored");
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+
+		waitForStart(splash, DriverDetailActivity.class);
+	}
+
+	@Test
 	public void storedTokenWithoutVehicleRegistersAgainAndGoesOn() {
 		AppPreferences.setDeviceToken(app, "reg-stored");
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

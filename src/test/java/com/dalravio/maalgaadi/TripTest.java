@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import com.dalravio.maalgaadi.database.DataBaseHelper;
 import com.dalravio.maalgaadi.model.Booking;
 import com.dalravio.maalgaadi.utils.AppPreferences;
+import com.dalravio.maalgaadi.utils.FusedLocationService;
 import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
@@ -134,5 +137,23 @@ public class TripTest {
 
 		assertEquals(View.GONE, screen.upbhoktaLocationLayout.getVisibility());
 		assertFalse(screen.starttripFlag);
+
+		// On the trip a fix adds its distance; one accurate only to 50 m does not.
+		FusedLocationService.lastlistenerlat = FusedLocationService.lastlistenerlong = FusedLocationService.sumDistance = 0;
+		Location first = fix(22.7200, 10), second = fix(22.7205, 10), third = fix(22.7215, 50);
+		for (Location fix : new Location[] { first, second, third })
+			shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(second.distanceTo(first), FusedLocationService.sumDistance, 0.01);
+	}
+
+	private static Location fix(double lat, float accuracy) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(75.8600);
+		location.setAccuracy(accuracy);
+		location.setSpeed(5f);
+		location.setTime(System.currentTimeMillis());
+		return location;
 	}
 }

@@ -104,9 +104,10 @@ public class FusedLocationService implements LocationListener,GoogleApiClient.Co
                         pointB.setLatitude(lastlistenerlat);
                         pointB.setLongitude(lastlistenerlong);
                         double distance = location.distanceTo(pointB);
+                        accuracy = location.getAccuracy();
                         // distanceTo returns metres and getSpeed returns metres per second. A
-                        // segment counts only if it is over 10 m and faster than 0.224 m/s (about
-                        // 0.8 km/h).
+                        // segment counts only if it is over 10 m, from a fix accurate to 10 m, and
+                        // faster than 0.224 m/s (about 0.8 km/h).
                         if(distance>10 && accuracy <= 10 && location.getSpeed()>0.224) {
                             sumDistance = sumDistance + distance;
                             StartBookingScreenActivity.startBookingActivityInstance.distancetoTextview(sumDistance);
