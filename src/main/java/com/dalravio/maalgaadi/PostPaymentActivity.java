@@ -563,7 +563,6 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 			if (result.equals("")) 
 			{
 				Toast.makeText(PostPaymentActivity.this, "Something went wrong ,Unable to fetch live data", Toast.LENGTH_LONG).show();
-				postPaymentUtility();
 			}
 			else 
 			{			
@@ -595,15 +594,15 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 					
 						        }
 								Utility.setSharedPreference(PostPaymentActivity.this, "", current_balance);
-								postPaymentUtility();
 							
 						}
 						catch (Exception e) 
 						{
 							e.printStackTrace();
-							postPaymentUtility();
 						}						
 			}
+			// The fares are shown whether or not the live balance could be had.
+			postPaymentUtility();
 			
 			super.onPostExecute(result);
 		}

@@ -1,5 +1,6 @@
 package com.dalravio.maalgaadi;
 
+import static com.dalravio.maalgaadi.TestSupport.fix;
 import static com.dalravio.maalgaadi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,15 +149,6 @@ public class DriverJobsTest {
 	}
 
 	/** A GPS fix moving at 5 m/s. */
-	private static Location fix(double lat, double lng) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setSpeed(5f);
-		location.setTime(System.currentTimeMillis());
-		return location;
-	}
-
 	@Test
 	public void devicesLocationsAreStoredAndAddUpToTheDailyDistance() {
 		FusedLocationService.dailydistancelastlat = FusedLocationService.dailydistancelastlong = 0;

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -62,6 +64,16 @@ public final class TestSupport {
 		PostPaymentActivity.postPaymentActivityInstance = null;
 		ReceiptActivity.receiptActivityInstance = null;
 		SplashScreenActivity.splashScreenInstance = null;
+	}
+
+	/** A GPS fix at this place, moving at 5 m/s, taken now. */
+	public static Location fix(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setSpeed(5f);
+		location.setTime(System.currentTimeMillis());
+		return location;
 	}
 
 	/** Delivers a GCM push with one extra to the app's GCMIntentService, as GCM would. */

@@ -1,5 +1,6 @@
 package com.dalravio.maalgaadi;
 
+import static com.dalravio.maalgaadi.TestSupport.fix;
 import static com.dalravio.maalgaadi.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,20 +141,12 @@ public class TripTest {
 
 		// On the trip a fix adds its distance; one accurate only to 50 m does not.
 		FusedLocationService.lastlistenerlat = FusedLocationService.lastlistenerlong = FusedLocationService.sumDistance = 0;
-		Location first = fix(22.7200, 10), second = fix(22.7205, 10), third = fix(22.7215, 50);
+		Location first = fix(22.7200, 75.8600), second = fix(22.7205, 75.8600), third = fix(22.7215, 75.8600);
+		third.setAccuracy(50);
 		for (Location fix : new Location[] { first, second, third })
 			shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(second.distanceTo(first), FusedLocationService.sumDistance, 0.01);
 	}
 
-	private static Location fix(double lat, float accuracy) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(75.8600);
-		location.setAccuracy(accuracy);
-		location.setSpeed(5f);
-		location.setTime(System.currentTimeMillis());
-		return location;
-	}
 }
