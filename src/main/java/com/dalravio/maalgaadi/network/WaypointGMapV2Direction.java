@@ -101,23 +101,23 @@ public class WaypointGMapV2Direction {
      */
     public float getTotalDistanceValue(Document doc) {
         float distance = 0;
-        NodeList nl4 = doc.getElementsByTagName("route");
-        for (int j = 0; j < Math.min(nl4.getLength(), 1); j++) {
-            Node node = nl4.item(j);
-            NodeList routeChildNOdeList = node.getChildNodes();
-            for (int z = 0; z < routeChildNOdeList.getLength(); z++) {
-                Node routeChildNOde = routeChildNOdeList.item(z);
+        NodeList routes = doc.getElementsByTagName("route");
+        for (int j = 0; j < Math.min(routes.getLength(), 1); j++) {
+            Node route = routes.item(j);
+            NodeList routeChildren = route.getChildNodes();
+            for (int i = 0; i < routeChildren.getLength(); i++) {
+                Node routeChild = routeChildren.item(i);
 
-                if (routeChildNOde.getNodeName().equalsIgnoreCase("leg")) {
+                if (routeChild.getNodeName().equalsIgnoreCase("leg")) {
 
-                    NodeList nl6 = routeChildNOde.getChildNodes();
-                    for (int k = 0; k < nl6.getLength(); k++) {
-                        Node node1 = nl6.item(k);
-                        if (node1.getNodeName().equalsIgnoreCase("distance")) {
-                            NodeList nl2 = node1.getChildNodes();
+                    NodeList legChildren = routeChild.getChildNodes();
+                    for (int k = 0; k < legChildren.getLength(); k++) {
+                        Node legChild = legChildren.item(k);
+                        if (legChild.getNodeName().equalsIgnoreCase("distance")) {
+                            NodeList distanceChildren = legChild.getChildNodes();
                             // Without a "value" child, item(-1) returns null and the next line
                             // throws NullPointerException.
-                            Node distanceNode = nl2.item(getNodeIndex(nl2, "value"));
+                            Node distanceNode = distanceChildren.item(getNodeIndex(distanceChildren, "value"));
                             distance += Float.parseFloat(distanceNode.getTextContent());
                         }
                     }
