@@ -155,7 +155,7 @@ public class BreakDownActivity extends Activity implements View.OnClickListener{
 			if(AppPreferences.getBookingId(getApplicationContext()).equalsIgnoreCase("")){
 				// On the serial executor the three tasks run in submission order, so logout runs
 				// after the other two.
-				if(android.os.Build.VERSION.SDK_INT >= 11){// honeycomb and above
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){// honeycomb and above
 					new OfflineCompleteBookingTask(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 					new LocationTask(this,db).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "","","true");
 					new LogoutTask(this,this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -263,7 +263,7 @@ public class BreakDownActivity extends Activity implements View.OnClickListener{
 				// before LogoutTask. With one, OnBookingLogoutTask is used instead.
 				if(cd.isConnectingToInternet()){
 					if(AppPreferences.getBookingId(getApplicationContext()).equalsIgnoreCase("")){
-						if(android.os.Build.VERSION.SDK_INT >= 11){// honeycomb and above
+						if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){// honeycomb and above
 							new OfflineCompleteBookingTask(this,true,true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 							new LogoutTask(this,this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 						}else{// below honeycomb
@@ -271,7 +271,7 @@ public class BreakDownActivity extends Activity implements View.OnClickListener{
 							new LogoutTask(this,this).execute();
 						}
 					}else{
-						if(android.os.Build.VERSION.SDK_INT >= 11){// honeycomb and above
+						if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){// honeycomb and above
 							new OnBookingLogoutTask(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 						}else{// below honeycomb
 							new OnBookingLogoutTask(this).execute();

@@ -268,7 +268,7 @@ import java.util.List;
 						.equalsIgnoreCase("")) {
 					// On the serial executor, the booking completion task runs before the logout
 					// task starts.
-					if (android.os.Build.VERSION.SDK_INT >= 11)
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 					{
 						new OfflineCompleteBookingTask(DriverDetailActivity.this,
 								true, true).executeOnExecutor(
@@ -283,7 +283,7 @@ import java.util.List;
 								DriverDetailActivity.this).execute();
 					}
 				} else {
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						new OnBookingLogoutTask(DriverDetailActivity.this)
 						.executeOnExecutor(
 								AsyncTask.SERIAL_EXECUTOR);
@@ -416,7 +416,7 @@ import java.util.List;
 				startActivity(intent);
 				finish();
 				// Started after finish(). The task still receives this activity as its context.
-				if (android.os.Build.VERSION.SDK_INT >= 11)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 					new PendingNotificationTask(DriverDetailActivity.this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 				else
 					new PendingNotificationTask(DriverDetailActivity.this).execute();

@@ -376,7 +376,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 						if(AppPreferences.getBookingId(getApplicationContext()).equalsIgnoreCase(""))
 						{
 							
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 							{
 								new OfflineCompleteBookingTask(this, true,true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 								new LogoutTask(this, this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -391,7 +391,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 						}
 						else
 						{
-							if(Build.VERSION.SDK_INT >= 11)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								new OnBookingLogoutTask(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 							else
 								new OnBookingLogoutTask(this).execute();

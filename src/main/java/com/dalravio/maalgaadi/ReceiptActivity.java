@@ -551,7 +551,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 			if (cd.isConnectingToInternet()) {
 				if (AppPreferences.getBookingId(getApplicationContext())
 						.equalsIgnoreCase("")) {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new OfflineCompleteBookingTask(this, true, true)
 								.executeOnExecutor(
 										AsyncTask.SERIAL_EXECUTOR,
@@ -564,7 +564,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 						new LogoutTask(this, this).execute(new String[] {});
 					}
 				} else {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new OnBookingLogoutTask(this).executeOnExecutor(
 								AsyncTask.SERIAL_EXECUTOR, new String[] {});
 					} else {
@@ -628,7 +628,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 			/*
 			 * Write Database to Sdcard
 			 */
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new WriteDatabaseToSDCard().executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR, new Void[] {});
 			} else {
@@ -639,7 +639,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 		}
 
 		if (cd.isConnectingToInternet()) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new OfflineCompleteBookingTask(this).executeOnExecutor(
 						AsyncTask.SERIAL_EXECUTOR, new String[] {});
 			} else {

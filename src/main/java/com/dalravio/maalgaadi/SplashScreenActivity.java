@@ -355,7 +355,7 @@ public class SplashScreenActivity extends Activity {
                     if (AppPreferences.getBookingId(getApplicationContext()).equalsIgnoreCase("")) {
                         // SERIAL_EXECUTOR runs the three tasks one at a time in submission order,
                         // so LogoutTask starts only after the booking and location tasks finish.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             try {
                                 new OfflineCompleteBookingTask(SplashScreenActivity.this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                             } catch (Exception e) {
@@ -378,7 +378,7 @@ public class SplashScreenActivity extends Activity {
                         }
 
                     } else {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new OnBookingLogoutTask(SplashScreenActivity.this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                         } else {
                             new OnBookingLogoutTask(SplashScreenActivity.this).execute();

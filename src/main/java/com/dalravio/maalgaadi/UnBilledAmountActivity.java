@@ -252,7 +252,7 @@ public class UnBilledAmountActivity extends Activity implements
                     if (AppPreferences.getBookingId(getApplicationContext()).equalsIgnoreCase("")) {
                         // SERIAL_EXECUTOR makes the offline booking upload finish before
                         // LogoutTask starts.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new OfflineCompleteBookingTask(UnBilledAmountActivity.this, true, true).executeOnExecutor
                                     (AsyncTask.SERIAL_EXECUTOR);
                             new LogoutTask(UnBilledAmountActivity.this, UnBilledAmountActivity.this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -262,7 +262,7 @@ public class UnBilledAmountActivity extends Activity implements
 
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new OnBookingLogoutTask(UnBilledAmountActivity.this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                         } else {
                             new OnBookingLogoutTask(UnBilledAmountActivity.this).execute();

@@ -186,12 +186,12 @@ public class BookingCancellationTask extends AsyncTask<String, Void, Void>{
 		if(networkFlag.equalsIgnoreCase("true")){
 			// The serial executor runs these tasks one after another in submission order, not in
 			// parallel.
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new OfflineCompleteBookingTask(context).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 			else
 				new OfflineCompleteBookingTask(context).execute();
 			
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				new LocationTask(context, db).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "", "", "true");
 			else
 				new LocationTask(context, db).execute("", "", "true");

@@ -186,14 +186,14 @@ public class OnBookingLogoutTask extends AsyncTask<String, Void, Void>{
 		
 		if(networkFlag.equalsIgnoreCase("true")) {
 			// check offline completebooking
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new OfflineCompleteBookingTask(context).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 			} else {
 				new OfflineCompleteBookingTask(context).execute();
 			}
 
 			//check offline location information
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new LocationTask(context, db).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "", "", "true");
 			} else {
 				new LocationTask(context, db).execute("", "", "true");
