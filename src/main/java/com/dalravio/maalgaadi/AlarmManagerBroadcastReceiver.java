@@ -46,7 +46,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		StringBuilder msgStr = new StringBuilder();
 		db=new DataBaseHelper(context);
 		// (1) one time
-		if (extras != null && extras.getBoolean(ONE_TIME, Boolean.FALSE.booleanValue()))
+		if (extras != null && extras.getBoolean(ONE_TIME, false))
 		{
 			msgStr.append("One time Timer : ");
 			System.out.println("----%%%%%%%%%%%%%------- one time timer called --------------------------------------------------------");
@@ -82,7 +82,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 			if(ConnectionDetector.isConnectingToInternet(context))
 			{
 				// send location update 
-				new LocationTask(context, db).execute(new String[] { AppPreferences.getLatutude(context), AppPreferences.getLongitude(context),"false" });
+				new LocationTask(context, db).execute(AppPreferences.getLatutude(context), AppPreferences.getLongitude(context),"false");
 			}
 			else
 			{
@@ -173,7 +173,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 			// accepted.
 			if(AppPreferences.getPendingBookingStatus(context) && !AppPreferences.getBookingAcceptStatus(context))  // is booking came first time and accept status is false
 			{
-				new BookingAcceptTaskNew(context).execute(new String[]{""+AppPreferences.getBookingId(context)});
+				new BookingAcceptTaskNew(context).execute(""+AppPreferences.getBookingId(context));
 			}
 		}
 		wl.release();

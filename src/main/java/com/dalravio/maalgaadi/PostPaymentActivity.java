@@ -337,7 +337,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		getMenuInflater().inflate(R.menu.main, menu);
-		MenuItem menuItem=(MenuItem) menu.getItem(0);
+		MenuItem menuItem=menu.getItem(0);
 		if(!AppPreferences.getLoginStatus(getApplicationContext()))
 			menuItem.getSubMenu().getItem(4).setVisible(false);
 		
@@ -415,7 +415,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 		if(clicked==submitButton)
 		{
 			InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow((((EditText)findViewById(R.id.activity_postpayment_amountedittext)).getWindowToken()), 0);
+			imm.hideSoftInputFromWindow(findViewById(R.id.activity_postpayment_amountedittext).getWindowToken(), 0);
 			
 			if (anumanitRashiEdittext.getText().length() == 0) 
 			{

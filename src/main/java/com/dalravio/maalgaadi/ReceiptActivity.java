@@ -224,7 +224,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 						.setText(bookingshort.getTotalPaymentAmount()
 								+ "");
 
-				kooldehrashi = (float) Function.round(
+				kooldehrashi = Function.round(
 						Float.parseFloat(bookingshort.getTotalPaymentAmount()),
 						2);
 
@@ -242,11 +242,11 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				if (Integer.parseInt(Utility.getSharedPreferences(this, "")) <= 0) {
 					if (Integer.parseInt(Utility.getSharedPreferences(this, "")) >= kooldehrashi) {
 
-						kooldehrashi = (float) 0;
+						kooldehrashi = 0f;
 						((TextView) findViewById(R.id.txt_amount_payable))
 								.setText(kooldehrashi + "");
 					} else {
-						kooldehrashi = (float) (kooldehrashi + Integer
+						kooldehrashi = (kooldehrashi + Integer
 								.parseInt(Utility
 										.getSharedPreferences(this, "")));
 						if (kooldehrashi <= 0) {
@@ -288,7 +288,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				dehrashi = Float.parseFloat(bookingshort
 						.getTotalPaymentAmount()) * tempraashi;
 
-				kooldehrashi = (float) (Function
+				kooldehrashi = (Function
 						.round(Float.parseFloat(bookingshort
 								.getTotalPaymentAmount()), 2) - dehrashi);
 
@@ -310,11 +310,11 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				if (Integer.parseInt(Utility.getSharedPreferences(this, "")) <= 0) {
 					if (Integer.parseInt(Utility.getSharedPreferences(this, "")) >= kooldehrashi) {
 
-						kooldehrashi = (float) 0;
+						kooldehrashi = 0f;
 						((TextView) findViewById(R.id.txt_amount_payable))
 								.setText(kooldehrashi + "");
 					} else {
-						kooldehrashi = (float) (kooldehrashi + Integer
+						kooldehrashi = (kooldehrashi + Integer
 								.parseInt(Utility
 										.getSharedPreferences(this, "")));
 						if (kooldehrashi <= 0) {
@@ -554,22 +554,21 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new OfflineCompleteBookingTask(this, true, true)
 								.executeOnExecutor(
-										AsyncTask.SERIAL_EXECUTOR,
-										new String[] {});
+										AsyncTask.SERIAL_EXECUTOR);
 						new LogoutTask(this, this).executeOnExecutor(
-								AsyncTask.SERIAL_EXECUTOR, new String[] {});
+								AsyncTask.SERIAL_EXECUTOR);
 					} else {
 						new OfflineCompleteBookingTask(this, true, true)
-								.execute(new String[] {});
-						new LogoutTask(this, this).execute(new String[] {});
+								.execute();
+						new LogoutTask(this, this).execute();
 					}
 				} else {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new OnBookingLogoutTask(this).executeOnExecutor(
-								AsyncTask.SERIAL_EXECUTOR, new String[] {});
+								AsyncTask.SERIAL_EXECUTOR);
 					} else {
 						new OnBookingLogoutTask(this)
-								.execute(new String[] {});
+								.execute();
 					}
 				}
 			} else {
@@ -641,9 +640,9 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 		if (cd.isConnectingToInternet()) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new OfflineCompleteBookingTask(this).executeOnExecutor(
-						AsyncTask.SERIAL_EXECUTOR, new String[] {});
+						AsyncTask.SERIAL_EXECUTOR);
 			} else {
-				new OfflineCompleteBookingTask(this).execute(new String[] {});
+				new OfflineCompleteBookingTask(this).execute();
 			}
 		}
 
@@ -665,8 +664,8 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 					|| cal.get(Calendar.HOUR_OF_DAY) < 6) {
 				if (cd.isConnectingToInternet()) {
 					new OfflineCompleteBookingTask(this, true, true)
-							.execute(new String[] {});
-					new LogoutTask(this, this).execute(new String[] {});
+							.execute();
+					new LogoutTask(this, this).execute();
 				}
 			}
 		} catch (Exception e) {

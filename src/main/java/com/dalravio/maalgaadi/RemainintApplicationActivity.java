@@ -205,28 +205,27 @@ public class RemainintApplicationActivity extends Activity {
 						new OfflineCompleteBookingTask(
 								RemainintApplicationActivity.this, true, true)
 								.executeOnExecutor(
-										AsyncTask.SERIAL_EXECUTOR, new String[] {});
+										AsyncTask.SERIAL_EXECUTOR);
 						new LogoutTask(RemainintApplicationActivity.this,
 								RemainintApplicationActivity.this)
-								.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
-										new String[] {});
+								.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 					} else {
 						new OfflineCompleteBookingTask(
 								RemainintApplicationActivity.this, true, true)
-								.execute(new String[] {});
+								.execute();
 						new LogoutTask(RemainintApplicationActivity.this,
 								RemainintApplicationActivity.this)
-								.execute(new String[] {});
+								.execute();
 					}
 
 				} else {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new OnBookingLogoutTask(RemainintApplicationActivity.this)
 								.executeOnExecutor(
-										AsyncTask.SERIAL_EXECUTOR, new String[] {});
+										AsyncTask.SERIAL_EXECUTOR);
 					} else {
 						new OnBookingLogoutTask(RemainintApplicationActivity.this)
-								.execute(new String[] {});
+								.execute();
 					}
 				}
 			} else {

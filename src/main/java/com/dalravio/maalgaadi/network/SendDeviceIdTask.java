@@ -210,11 +210,11 @@ public class SendDeviceIdTask extends AsyncTask<String, Void, String> {
         try {
             // With 4, the callback runs only while the weakly held activity exists and is not
             // finishing. With 29, it runs unconditionally.
-            if (constant == (byte) 4) {
+            if (constant == 4) {
                 if (splashscreenActivityWeakRef.get() != null && !splashscreenActivityWeakRef.get().isFinishing()) {
                     SplashScreenActivity.splashScreenInstance.startAnotherActivity(result);
                 }
-            } else if(constant == (byte) 29){
+            } else if(constant == 29){
                 SplashScreenActivity.splashScreenInstance.startAnotherActivity(result);
             }
         } catch (Exception e) {
