@@ -34,7 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private boolean bookingReassignflag = false;
 	DataBaseHelper db;
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 	}
 	
 	/**

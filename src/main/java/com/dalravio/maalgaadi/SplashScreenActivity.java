@@ -161,14 +161,14 @@ public class SplashScreenActivity extends Activity {
             GCMRegistrar.checkDevice(this);
             GCMRegistrar.checkManifest(this);
             registerReceiver(mHandleMessageReceiver,
-                    new IntentFilter("com.mmfinfotech.loadingtruckapp.pushnotifications.DISPLAY_MESSAGE"));
+                    new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
             // Get GCM registration id
             final String regId = GCMRegistrar.getRegistrationId(this);
 
             // Check if regid already presents
             if (regId.equals("")) {
                 // Registration is not present, register now with GCM
-                GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+                GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
             } else {
                 // The token is stored before SendDeviceIdTask starts. A later launch with a stored
                 // token skips this branch.
