@@ -898,7 +898,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 */
 	public Booking getBookingByBookingId(int bookingId) {
 		Booking booking = null;
-		Driver driver = null;
 		String query = "select * from booking where booking_id = "+bookingId+";";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
@@ -907,7 +906,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				System.out.println("booking cursor size is : " + cursor.getCount());
 				cursor.close();
 			}else{
-				driver = new Driver();
 				booking = new Booking();
 				// Only the first row is read; further rows with the same booking_id are ignored.
 				if (cursor.moveToFirst()) {
@@ -991,13 +989,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * stay in the returned list. pickup_landmark, drop_landmark and no_of_drop_point_allowed are
 	 * not read here, so those fields keep the values a new Booking starts with.
 	 */
-	public List<Booking> getBookingListBySyncStatus(int status) {
+	public List<Booking> getBookingListBySyncStatus(int syncStatus) {
 		List<Booking> bookingList = new ArrayList<Booking>();
 		try {
 			// status is a TEXT column compared with the number 16. SQLite applies the column's
 			// TEXT affinity to the literal, so only rows whose status text is exactly 16 match;
 			// 16.0 or 016 would not.
-			String query = "select * from booking where sync_status = "+status+" and status = 16;";
+			String query = "select * from booking where sync_status = "+syncStatus+" and status = 16;";
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor cursor = db.rawQuery(query, null);
 			System.out.println("cursor is : "+cursor);
@@ -1602,8 +1600,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * argument produces the text 'null'. The result is an empty list when nothing matches. Parse
 	 * errors are not caught here.
 	 */
-	public List<BookingLogs> getBookingLogsListBySynchronizeStatus(Boolean status) {
-		String query = "select * from booking_logs where sync_status = '" + status
+	public List<BookingLogs> getBookingLogsListBySynchronizeStatus(Boolean syncStatus) {
+		String query = "select * from booking_logs where sync_status = '" + syncStatus
 				+ "';";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
@@ -2055,7 +2053,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	        	System.out.println("copydatabase() method file path is : "+myInput);
 	        	 
 	        	  // Path to the just created empty db
-	    		String outFileName = Environment.getDataDirectory()+"/data/"+myContext.getPackageName()+"/databases/"+"LoadingTruckDB";
+	    		String outFileName = Environment.getDataDirectory()+"/data/"+myContext.getPackageName()+"/databases/"+DATABASE_NAME;
 	 
 	    		//Open the empty db as the output stream
 	           OutputStream myOutput = new FileOutputStream(outFileName);
@@ -2126,8 +2124,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	     * SQLException, and writes through myDataBase are refused because of the read-only flag.
 	     */
 	    public void openDataBase() throws SQLException{
-	    	String myPath = DB_PATH;
-	    	myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+	    	myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
 	    }
 	    
 	    /**
