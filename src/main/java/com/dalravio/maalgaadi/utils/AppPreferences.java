@@ -83,10 +83,10 @@ public class AppPreferences {
 	/**
 	 * isAppFirstLaunch keeps returning true until this has been called with false.
 	 */
-	public static void saveAppLaunch(Context context,boolean iat){
+	public static void saveAppLaunch(Context context,boolean firstLaunch){
 		SharedPreferences sharedPreferences=context.getSharedPreferences(MGPREFERENCES, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
-		editor.putBoolean(AppPreferences.APPLAUNCH,iat);
+		editor.putBoolean(AppPreferences.APPLAUNCH,firstLaunch);
 		editor.commit();
 	}
 	
@@ -104,10 +104,10 @@ public class AppPreferences {
 	 * putBoolean unboxes the Boolean, so passing null throws NullPointerException. The same holds
 	 * for every setter here that takes a Boolean.
 	 */
-	public static void setLoginStatus(Context context,Boolean iat){
+	public static void setLoginStatus(Context context,Boolean loginStatus){
 		SharedPreferences sharedPreferences=context.getSharedPreferences(MGPREFERENCES, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
-		editor.putBoolean(AppPreferences.LOGINSTATUS,iat);
+		editor.putBoolean(AppPreferences.LOGINSTATUS,loginStatus);
 		editor.commit();
 	}
 	
@@ -120,10 +120,10 @@ public class AppPreferences {
 		loginStatus=sharedPreferences.getBoolean(AppPreferences.LOGINSTATUS, false);
 		return loginStatus;
 	}
-	public static void setLocationCallFromAlarmManager(Context context,Boolean iat){
+	public static void setLocationCallFromAlarmManager(Context context,Boolean fromAlarmManager){
 		SharedPreferences sharedPreferences=context.getSharedPreferences(MGPREFERENCES, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
-		editor.putBoolean(AppPreferences.LOCATIONCALLFROMALARMMANAGER,iat);
+		editor.putBoolean(AppPreferences.LOCATIONCALLFROMALARMMANAGER,fromAlarmManager);
 		editor.commit();
 	}
 	
@@ -147,10 +147,10 @@ public class AppPreferences {
 		return driverbookingstatusDatetime;
 	}
 	
-	public static void setDriverLocationStatus(Context context,String driversatatus){
+	public static void setDriverLocationStatus(Context context,String driverLocationStatus){
 		SharedPreferences sharedPreferences=context.getSharedPreferences(MGPREFERENCES, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
-		editor.putString(AppPreferences.DRIVERLOCATIONSTATUS,driversatatus);
+		editor.putString(AppPreferences.DRIVERLOCATIONSTATUS,driverLocationStatus);
 		editor.commit();
 	}
 	
@@ -160,15 +160,15 @@ public class AppPreferences {
 	 * use those exact spellings for tracking to run.
 	 */
 	public static String getDriverLocationStatus(Context context){
-		String drivername;
+		String driverLocationStatus;
 		SharedPreferences sharedPreferences=context.getSharedPreferences(MGPREFERENCES, Activity.MODE_PRIVATE);
-		drivername=sharedPreferences.getString(AppPreferences.DRIVERLOCATIONSTATUS, "free");
-		return drivername;
+		driverLocationStatus=sharedPreferences.getString(AppPreferences.DRIVERLOCATIONSTATUS, "free");
+		return driverLocationStatus;
 	}	
-	public static void setLocationNotSendStatus(Context context,int driversatatus){
+	public static void setLocationNotSendStatus(Context context,int locationNotSendStatus){
 		SharedPreferences sharedPreferences=context.getSharedPreferences(MGPREFERENCES, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
-		editor.putInt(AppPreferences.LOCATIONNOTSENDSTATUS,driversatatus);
+		editor.putInt(AppPreferences.LOCATIONNOTSENDSTATUS,locationNotSendStatus);
 		editor.commit();
 	}
 	
@@ -328,17 +328,17 @@ public class AppPreferences {
 	 * Latitude and longitude are saved by two separate commits. A reader running between them can
 	 * see the new latitude paired with the old longitude.
 	 */
-	public static void setLatitude(Context context,String setLat){
+	public static void setLatitude(Context context,String latitude){
 		SharedPreferences sharedPreferences=context.getSharedPreferences(MGPREFERENCES, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
-		editor.putString(AppPreferences.LATITUDE,setLat);
+		editor.putString(AppPreferences.LATITUDE,latitude);
 		editor.commit();
 	}
 	
-	public static void setLongitude(Context context,String setLong){
+	public static void setLongitude(Context context,String longitude){
 		SharedPreferences sharedPreferences=context.getSharedPreferences(MGPREFERENCES, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sharedPreferences.edit();
-		editor.putString(AppPreferences.LONGITUDE,setLong);
+		editor.putString(AppPreferences.LONGITUDE,longitude);
 		editor.commit();
 	}
 	
