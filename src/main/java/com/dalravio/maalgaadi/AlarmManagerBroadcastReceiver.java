@@ -282,9 +282,9 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		String title = context.getString(R.string.app_name);
 		Intent notificationIntent = new Intent(context, RemainintApplicationActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent intent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(msg).setWhen(when)
-				.setContentTitle(title).setContentText(msg).setContentIntent(intent).build();
+				.setContentTitle(title).setContentText(msg).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -167,8 +167,8 @@ public class BreakDownActivity extends Activity implements View.OnClickListener{
 			}else{
 				// The status before the breakdown is saved so breakdownResumeComplete can restore
 				// it.
-				String statusStartTime = AppPreferences.getDriverLocationStatus(getApplicationContext());
-				AppPreferences.setBreakdownLastLocationStatus(getApplicationContext(), statusStartTime);
+				String statusBeforeBreakdown = AppPreferences.getDriverLocationStatus(getApplicationContext());
+				AppPreferences.setBreakdownLastLocationStatus(getApplicationContext(), statusBeforeBreakdown);
 				AppPreferences.setDriverLocationStatus(getApplicationContext(),"breakdown start");
 				AppPreferences.setBookingStatusDateTime(getApplicationContext(),new Function().getDateTime());
 				breakdownStartResumeButton.setBackgroundResource(R.color.button_background_red_shade);

@@ -52,7 +52,7 @@ import java.util.List;
 	insuranceValidity, type, alternateNo, driverAddress, driverEmailId,
 	driverMobile, driverPinCode;
 	private TextView currentLocationText, vehicalInfo, driverInfo, address;
-	Spinner drivername;
+	Spinner driverNameSpinner;
 	Typeface boldTypeFace;
 	public static int addressRequestTry = 0;
 	List<String> driverNameList = null;
@@ -97,8 +97,8 @@ import java.util.List;
 			}
 			boldTypeFace = Typeface.createFromAsset(getAssets(), boldFontPath);
 			actionbarTitle.setTypeface(boldTypeFace);
-			drivername = (Spinner) findViewById(R.id.driverdetail_driverinformation_name_detail_texview);
-			drivername.setOnItemSelectedListener(this);
+			driverNameSpinner = (Spinner) findViewById(R.id.driverdetail_driverinformation_name_detail_texview);
+			driverNameSpinner.setOnItemSelectedListener(this);
 			driverMobile = (TextView) findViewById(R.id.driverdetail_driverinformation_mobileno_detail_texview);
 			driverEmailId = (TextView) findViewById(R.id.driverdetail_driverinformation_emailid_detail_texview);
 			driverAddress = (TextView) findViewById(R.id.driverdetail_driverinformation_address_detail_texview);
@@ -112,7 +112,7 @@ import java.util.List;
 			submitButton = (Button) findViewById(R.id.driverdetail_submit_button);
 			submitButton.setOnClickListener(this);
 			if (AppPreferences.getLoginStatus(getApplicationContext())) {
-				drivername.setEnabled(false);
+				driverNameSpinner.setEnabled(false);
 				submitButton.setText("LOGOUT");
 			} else {
 				submitButton.setText("LOGIN");
@@ -140,7 +140,7 @@ import java.util.List;
 					driverNameList.add("Choose Name");
 					driverNameList.add(driver1.getName());
 					driverNameList.add(driver2.getName());
-					drivername
+					driverNameSpinner
 					.setAdapter(new MyAdapter(
 							DriverDetailActivity.this,
 							R.layout.custom_spinner,
@@ -170,11 +170,11 @@ import java.util.List;
 				if (driver1.getDriverId() == Integer
 						.parseInt(AppPreferences
 								.getDriverId(getApplicationContext()))) {
-					drivername.setSelection(1);
+					driverNameSpinner.setSelection(1);
 				} else if (driver2.getDriverId() == Integer
 						.parseInt(AppPreferences
 								.getDriverId(getApplicationContext()))) {
-					drivername.setSelection(2);
+					driverNameSpinner.setSelection(2);
 				}
 			}
 			cd = new ConnectionDetector(getApplicationContext());
@@ -203,13 +203,13 @@ import java.util.List;
 		}
 
 		@Override
-		public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-			return getCustomView(position, cnvtView, prnt);
+		public View getDropDownView(int position, View convertView, ViewGroup parent) {
+			return getCustomView(position, convertView, parent);
 		}
 
 		@Override
-		public View getView(int pos, View cnvtView, ViewGroup prnt) {
-			return getCustomView(pos, cnvtView, prnt);
+		public View getView(int pos, View convertView, ViewGroup parent) {
+			return getCustomView(pos, convertView, parent);
 		}
 
 		/**
@@ -218,10 +218,10 @@ import java.util.List;
 		 */
 		public View getCustomView(int position, View convertView,
 				ViewGroup parent) {
-			View mySpinner = getLayoutInflater().inflate(R.layout.custom_spinner, parent,false);
-			TextView drivername_text = (TextView) mySpinner.findViewById(R.id.spinner_driverdetail_name);
+			View rowView = getLayoutInflater().inflate(R.layout.custom_spinner, parent,false);
+			TextView drivername_text = (TextView) rowView.findViewById(R.id.spinner_driverdetail_name);
 			drivername_text.setText(driverNameList.get(position));
-			return mySpinner;
+			return rowView;
 		}
 	}
 
@@ -329,11 +329,11 @@ import java.util.List;
 		if (v == submitButton) {
 			// The placeholder row blocks both login and logout. Names are compared
 			// case-insensitively, so if the two drivers share a name, driver1 wins.
-			if(!drivername.getSelectedItem().toString().equalsIgnoreCase("Choose Name"))
+			if(!driverNameSpinner.getSelectedItem().toString().equalsIgnoreCase("Choose Name"))
 			{
-				if (drivername.getSelectedItem().toString().equalsIgnoreCase(driver1.getName()))
+				if (driverNameSpinner.getSelectedItem().toString().equalsIgnoreCase(driver1.getName()))
 					AppPreferences.setDriverId(getApplicationContext(),String.valueOf(driver1.getDriverId()));
-				else if (drivername.getSelectedItem().toString().equalsIgnoreCase(driver2.getName()))
+				else if (driverNameSpinner.getSelectedItem().toString().equalsIgnoreCase(driver2.getName()))
 					AppPreferences.setDriverId(getApplicationContext(),String.valueOf(driver2.getDriverId()));
 					// The chosen driver id is saved before this check, so it stays stored even
 					// when there is no connection.

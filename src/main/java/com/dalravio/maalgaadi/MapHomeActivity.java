@@ -667,7 +667,7 @@ public class MapHomeActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handler = false;
+		boolean handled = false;
 
 		switch (item.getItemId()) {
 
@@ -675,15 +675,15 @@ public class MapHomeActivity extends FragmentActivity implements View.OnClickLis
 			Intent intent = new Intent(this, DriverDetailActivity.class);
 			startActivity(intent);
 			finish();
-			handler = true;
+			handled = true;
 			break;
 
 		case R.id.optionsmenu_unbuildamount:
-			Intent noAmountprintIntent = new Intent(this,
+			Intent unbilledAmountIntent = new Intent(this,
 					UnBilledAmountActivity.class);
-			startActivity(noAmountprintIntent);
+			startActivity(unbilledAmountIntent);
 			finish();
-			handler = true;
+			handled = true;
 			break;
 
 		case R.id.optionsmenu_remainingapplication:
@@ -691,7 +691,7 @@ public class MapHomeActivity extends FragmentActivity implements View.OnClickLis
 					RemainintApplicationActivity.class);
 			startActivity(remainintAppintent);
 			finish();
-			handler = true;
+			handled = true;
 			break;
 
 		case R.id.optionsmenu_logout:
@@ -735,15 +735,15 @@ public class MapHomeActivity extends FragmentActivity implements View.OnClickLis
 						false);
 			}
 
-			handler = true;
+			handled = true;
 			break;
 
 		default:
-			handler = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return handler;
+		return handled;
 
 	}
 
@@ -794,17 +794,17 @@ public class MapHomeActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		boolean keypress = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back always opens the quit confirmation instead of closing the screen directly.
 			onBackPressed();
-			keypress = true;
+			handled = true;
 		} else {
-			keypress = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
 
-		return keypress;
+		return handled;
 	}
 
 	// when press back button of device then display alert dialog for app quit

@@ -427,10 +427,10 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 			else 
 			{
 				
-				float getamount;
+				float enteredAmount;
 				try
 				{
-					getamount= Float.parseFloat(anumanitRashiEdittext.getText().toString());
+					enteredAmount= Float.parseFloat(anumanitRashiEdittext.getText().toString());
 				}
 				catch (NumberFormatException e)
 				{
@@ -440,7 +440,7 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 				
 				BookingShort bookingshort=db.getBookingShortByBookingId(Integer.parseInt(AppPreferences.getBookingId(getApplicationContext())));
 
-				if(getamount<(int)kooldehrashi)
+				if(enteredAmount<(int)kooldehrashi)
 				{
 					anumanitRashiEdittext.setError("Amount can not be less than the Anumanit amount");
 				}
@@ -507,8 +507,8 @@ public class PostPaymentActivity extends Activity implements View.OnClickListene
 	
 	public void startAnotherActivity(String networkFlag)
 	{		
-		Intent startTaskActivity=new Intent(PostPaymentActivity.this,ReceiptActivity.class);
-		startActivity(startTaskActivity);
+		Intent receiptIntent=new Intent(PostPaymentActivity.this,ReceiptActivity.class);
+		startActivity(receiptIntent);
 		finish();
 	}
 	

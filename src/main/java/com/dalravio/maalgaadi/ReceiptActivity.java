@@ -417,7 +417,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 					getApplicationContext(), "booking_short_trip_charge"));
 			db.insertOrUpdateBookingShort(bookingShort);
 
-			AlertDialog(getResources().getString(
+			BookingCompletionAlertDialog(getResources().getString(
 					R.string.string_aap_sunischit_ker_rheh), this,
 					(byte) 22, getResources().getString(
 							R.string.string_booking_nischitta));
@@ -678,7 +678,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public void AlertDialog(String message, final Context context,
+	public void BookingCompletionAlertDialog(String message, final Context context,
 			final byte bookingConst, String title) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);

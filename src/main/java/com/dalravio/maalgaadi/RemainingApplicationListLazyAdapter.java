@@ -321,12 +321,12 @@ public class RemainingApplicationListLazyAdapter extends BaseAdapter {
 				activity.getApplicationContext()).equalsIgnoreCase("") 
 				&& AppPreferences.getDriverLocationStatus(activity.getApplicationContext()).equalsIgnoreCase("accept"))
 		{
-		Intent notificationIntent = new Intent(activity,
+		Intent startBookingIntent = new Intent(activity,
 				StartBookingScreenActivity.class);
-		notificationIntent.putExtra("bookingId", bookingId);
-		notificationIntent.putExtra("alarm", false);
-		notificationIntent.putExtra("startUpbhoktaLocation", true);
-		activity.startActivity(notificationIntent);
+		startBookingIntent.putExtra("bookingId", bookingId);
+		startBookingIntent.putExtra("alarm", false);
+		startBookingIntent.putExtra("startUpbhoktaLocation", true);
+		activity.startActivity(startBookingIntent);
 		activity.finish();
 		
 		}else
@@ -358,13 +358,13 @@ public class RemainingApplicationListLazyAdapter extends BaseAdapter {
 			activity.finish();
 		} else {
 
-			Intent notificationIntent = new Intent(activity,
+			Intent startBookingIntent = new Intent(activity,
 					StartBookingScreenActivity.class);
-			notificationIntent.putExtra("bookingId", bookingId);
-			notificationIntent.putExtra("alarm", false);
-			notificationIntent.putExtra("adhuribookingbutton", true);
-			notificationIntent.putExtra("startUpbhoktaLocation", true);
-			activity.startActivity(notificationIntent);
+			startBookingIntent.putExtra("bookingId", bookingId);
+			startBookingIntent.putExtra("alarm", false);
+			startBookingIntent.putExtra("adhuribookingbutton", true);
+			startBookingIntent.putExtra("startUpbhoktaLocation", true);
+			activity.startActivity(startBookingIntent);
 			activity.finish();
 
 		}

@@ -273,7 +273,7 @@ public class StartBookingScreenActivity extends FragmentActivity implements View
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handler = false;
+		boolean handled = false;
 
 		switch (item.getItemId()) {
 
@@ -281,15 +281,15 @@ public class StartBookingScreenActivity extends FragmentActivity implements View
 			Intent intent = new Intent(this, DriverDetailActivity.class);
 			startActivity(intent);
 			finish();
-			handler = true;
+			handled = true;
 			break;
 
 		case R.id.optionsmenu_unbuildamount:
-			Intent noAmountprintIntent = new Intent(this,
+			Intent unbilledAmountIntent = new Intent(this,
 					UnBilledAmountActivity.class);
-			startActivity(noAmountprintIntent);
+			startActivity(unbilledAmountIntent);
 			finish();
-			handler = true;
+			handled = true;
 			break;
 
 		case R.id.optionsmenu_remainingapplication:
@@ -297,7 +297,7 @@ public class StartBookingScreenActivity extends FragmentActivity implements View
 					RemainintApplicationActivity.class);
 			startActivity(remainintAppintent);
 			finish();
-			handler = true;
+			handled = true;
 			break;
 
 		case R.id.optionsmenu_logout:
@@ -337,15 +337,15 @@ public class StartBookingScreenActivity extends FragmentActivity implements View
 						false);
 			}
 
-			handler = true;
+			handled = true;
 			break;
 
 		default:
-			handler = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return handler;
+		return handled;
 
 	}
 
@@ -363,16 +363,16 @@ public class StartBookingScreenActivity extends FragmentActivity implements View
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-		boolean keypress = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
-			keypress = true;
+			handled = true;
 		} else {
-			keypress = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
 
-		return keypress;
+		return handled;
 	}
 
 	// when press back button of device then display alert dialog for app quit

@@ -82,16 +82,16 @@ public class OnBookingLogoutTask extends AsyncTask<String, Void, Void>{
             tripDistance = tripDistance + booking.getReDistance();
             jsonObj.put("trip_distance",tripDistance);
             
-            float totalWaitTime = 0;
+            float tripTime = 0;
             BookingLogs bookinglogsStartTime = db.getBookingLogsByBookingId(Integer.parseInt(AppPreferences.getBookingId(context)),"reached to customer");
             System.out.println("NOW-----------------------------------bookinglogsstarttime : " + bookinglogsStartTime);
 			BookingLogs bookinglogsEndTime = db.getBookingLogsByBookingId(Integer.parseInt(AppPreferences.getBookingId(context)),"stop unloading");
 			if(bookinglogsStartTime != null && bookinglogsEndTime != null) {
-				totalWaitTime = Integer.parseInt(new Function().timeDifference(bookinglogsStartTime.getDateTime(), bookinglogsEndTime.getDateTime()));
+				tripTime = Integer.parseInt(new Function().timeDifference(bookinglogsStartTime.getDateTime(), bookinglogsEndTime.getDateTime()));
 			}else if(bookinglogsStartTime != null && bookinglogsEndTime == null){
-				totalWaitTime = Integer.parseInt(new Function().timeDifference(bookinglogsStartTime.getDateTime(), new Function().getDateTime()));
+				tripTime = Integer.parseInt(new Function().timeDifference(bookinglogsStartTime.getDateTime(), new Function().getDateTime()));
 			}
-            jsonObj.put("trip_time", totalWaitTime);
+            jsonObj.put("trip_time", tripTime);
             jsonObj.put("latitute", AppPreferences.getLatutude(context));
             jsonObj.put("longitude", AppPreferences.getLongitude(context));
             jsonObj.put("driver_id",AppPreferences.getDriverId(context));
