@@ -347,7 +347,7 @@ import java.util.List;
 							new LogoutTask(DriverDetailActivity.this,DriverDetailActivity.this).execute();
 						}
 						else{
-							new LoginTask(getApplicationContext()).execute(AppPreferences.getDeviceToken(getApplicationContext()),function.getEmailAddress(getApplicationContext()),function.getPhoneNumber(getApplicationContext(),"phone"));
+							new LoginTask(getApplicationContext()).execute(AppPreferences.getDeviceToken(getApplicationContext()),function.getEmailAddress(getApplicationContext()),function.getPhoneNumber(getApplicationContext(),Context.TELEPHONY_SERVICE));
 						}
 					} else {
 						dm.showAlertDialog(

@@ -123,7 +123,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 							+ (int) Function.round(yaatrashulk.floatValue(), 2));
 			AppPreferences.setDiscountInfo(
 					getApplicationContext(),
-					"booking_short_trip_charge",
+					AppPreferences.BOOKING_SHORT_TRIP_CHARGE,
 					""
 							+ (int) Function
 									.round(yaatrashulk.floatValue(), 2));
@@ -158,25 +158,25 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				maalBharaiCharge.setText(booking.getLoadingCharge()
 						+ "");
 				AppPreferences.setDiscountInfo(getApplicationContext(),
-						"booking_short_loading_charge", ""
+						AppPreferences.BOOKING_SHORT_LOADING_CHARGE, ""
 								+ (int) Float.parseFloat(booking
 										.getLoadingCharge()));
 			} else {
 				maalBharaiCharge.setText("0");
 				AppPreferences.setDiscountInfo(getApplicationContext(),
-						"booking_short_loading_charge", "0");
+						AppPreferences.BOOKING_SHORT_LOADING_CHARGE, "0");
 			}
 
 			if (booking.getUnloading().equalsIgnoreCase("true")) {
 				maalUtraaiCharge.setText(booking.getUnloadingCharge()+ "");
 				AppPreferences.setDiscountInfo(getApplicationContext(),
-						"booking_short_unloading_charge", ""
+						AppPreferences.BOOKING_SHORT_UNLOADING_CHARGE, ""
 								+ (int) Float.parseFloat(booking
 										.getUnloadingCharge()));
 			} else {
 				maalUtraaiCharge.setText("0");
 				AppPreferences.setDiscountInfo(getApplicationContext(),
-						"booking_short_unloading_charge", "0");
+						AppPreferences.BOOKING_SHORT_UNLOADING_CHARGE, "0");
 			}
 
 			if (Integer.parseInt(booking.getNoOfDropPoints()) >= Integer
@@ -193,7 +193,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				((TextView) findViewById(R.id.txt_drop_point_charge))
 						.setText((int) temp + "");
 				AppPreferences.setDiscountInfo(getApplicationContext(),
-						"booking_short_drop_point_charge", "" + (int) temp);
+						AppPreferences.BOOKING_SHORT_DROP_POINT_CHARGE, "" + (int) temp);
 				Log.d("value of temp is :", "" + temp);
 			} else {
 
@@ -206,7 +206,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				((TextView) findViewById(R.id.txt_drop_point_charge))
 						.setText("0");
 				AppPreferences.setDiscountInfo(getApplicationContext(),
-						"booking_short_drop_point_charge", "0");
+						AppPreferences.BOOKING_SHORT_DROP_POINT_CHARGE, "0");
 			}
 
 			((TextView) findViewById(R.id.txt_no_drop_point))
@@ -231,10 +231,10 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				if (kooldehrashi <= 0) {
 					totalPaymentText.setText("0");
 					AppPreferences.setDiscountInfo(getApplicationContext(),
-							"booking_short_after_dis_charge", "0");
+							AppPreferences.BOOKING_SHORT_AFTER_DIC_AMT, "0");
 				} else {
 					AppPreferences.setDiscountInfo(getApplicationContext(),
-							"booking_short_after_dis_charge", ""
+							AppPreferences.BOOKING_SHORT_AFTER_DIC_AMT, ""
 									+ (int) kooldehrashi.floatValue());
 					totalPaymentText.setText((int) kooldehrashi.floatValue() + "");
 				}
@@ -270,11 +270,11 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 
 				if (kooldehrashi <= 0) {
 					AppPreferences.setDiscountInfo(getApplicationContext(),
-							"booking_short_after_dis_charge", "0");
+							AppPreferences.BOOKING_SHORT_AFTER_DIC_AMT, "0");
 					totalPaymentText.setText("0");
 				} else {
 					AppPreferences.setDiscountInfo(getApplicationContext(),
-							"booking_short_after_dis_charge", ""
+							AppPreferences.BOOKING_SHORT_AFTER_DIC_AMT, ""
 									+ (int) kooldehrashi.floatValue());
 					totalPaymentText.setText((int) kooldehrashi.floatValue() + "");
 				}
@@ -299,10 +299,10 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 				if (kooldehrashi <= 0) {
 					totalPaymentText.setText("0");
 					AppPreferences.setDiscountInfo(getApplicationContext(),
-							"booking_short_after_dis_charge", "0");
+							AppPreferences.BOOKING_SHORT_AFTER_DIC_AMT, "0");
 				} else {
 					AppPreferences.setDiscountInfo(getApplicationContext(),
-							"booking_short_after_dis_charge", ""
+							AppPreferences.BOOKING_SHORT_AFTER_DIC_AMT, ""
 									+ (int) kooldehrashi.floatValue());
 					totalPaymentText.setText((int) kooldehrashi.floatValue() + "");
 				}
@@ -396,25 +396,25 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 					.parseInt(AppPreferences
 							.getBookingId(getApplicationContext())));
 			bookingShort.setDiscount(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "dis"));
+					getApplicationContext(), AppPreferences.DIS));
 			bookingShort.setDiscountAmount(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "dis_amt"));
+					getApplicationContext(), AppPreferences.DIS_AMT));
 			bookingShort.setDiscountType(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "dis_type"));
+					getApplicationContext(), AppPreferences.DIS_TYPE));
 			bookingShort.setDiscountCoupon(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "dis_cpn"));
+					getApplicationContext(), AppPreferences.DIS_CPN));
 
 			bookingShort.setDropPointCharge(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "booking_short_drop_point_charge"));
+					getApplicationContext(), AppPreferences.BOOKING_SHORT_DROP_POINT_CHARGE));
 			bookingShort.setLoadingCharge(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "booking_short_loading_charge"));
+					getApplicationContext(), AppPreferences.BOOKING_SHORT_LOADING_CHARGE));
 			bookingShort.setUnLoadingCharge(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "booking_short_unloading_charge"));
+					getApplicationContext(), AppPreferences.BOOKING_SHORT_UNLOADING_CHARGE));
 			bookingShort.setAfterDiscountAmount(AppPreferences
 					.getDiscountInfo(getApplicationContext(),
-							"booking_short_after_dis_charge"));
+							AppPreferences.BOOKING_SHORT_AFTER_DIC_AMT));
 			bookingShort.setTripChargeAmount(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "booking_short_trip_charge"));
+					getApplicationContext(), AppPreferences.BOOKING_SHORT_TRIP_CHARGE));
 			db.insertOrUpdateBookingShort(bookingShort);
 
 			BookingCompletionAlertDialog(getResources().getString(
@@ -440,25 +440,25 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 					.parseInt(AppPreferences
 							.getBookingId(getApplicationContext())));
 			bookingShort.setDiscount(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "dis"));
+					getApplicationContext(), AppPreferences.DIS));
 			bookingShort.setDiscountAmount(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "dis_amt"));
+					getApplicationContext(), AppPreferences.DIS_AMT));
 			bookingShort.setDiscountType(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "dis_type"));
+					getApplicationContext(), AppPreferences.DIS_TYPE));
 			bookingShort.setDiscountCoupon(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "dis_cpn"));
+					getApplicationContext(), AppPreferences.DIS_CPN));
 
 			bookingShort.setDropPointCharge(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "booking_short_drop_point_charge"));
+					getApplicationContext(), AppPreferences.BOOKING_SHORT_DROP_POINT_CHARGE));
 			bookingShort.setLoadingCharge(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "booking_short_loading_charge"));
+					getApplicationContext(), AppPreferences.BOOKING_SHORT_LOADING_CHARGE));
 			bookingShort.setUnLoadingCharge(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "booking_short_unloading_charge"));
+					getApplicationContext(), AppPreferences.BOOKING_SHORT_UNLOADING_CHARGE));
 			bookingShort.setAfterDiscountAmount(AppPreferences
 					.getDiscountInfo(getApplicationContext(),
-							"booking_short_after_dis_charge"));
+							AppPreferences.BOOKING_SHORT_AFTER_DIC_AMT));
 			bookingShort.setTripChargeAmount(AppPreferences.getDiscountInfo(
-					getApplicationContext(), "booking_short_trip_charge"));
+					getApplicationContext(), AppPreferences.BOOKING_SHORT_TRIP_CHARGE));
 			db.insertOrUpdateBookingShort(bookingShort);
 
 			AppPreferences.setDriverLocationStatus(getApplicationContext(),
@@ -629,9 +629,9 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 			 */
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new WriteDatabaseToSDCard().executeOnExecutor(
-						AsyncTask.SERIAL_EXECUTOR, new Void[] {});
+						AsyncTask.SERIAL_EXECUTOR);
 			} else {
-				new WriteDatabaseToSDCard().execute(new Void[] {});
+				new WriteDatabaseToSDCard().execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
