@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -54,7 +55,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Function function = new Function();
 				new SendDeviceIdTask(new DataBaseHelper(getApplicationContext()), context,(byte)29)
 				.execute( registrationId,function.getEmailAddress(getApplicationContext()),function.getPhoneNumber(
-						getApplicationContext(),"phone"));
+						getApplicationContext(),Context.TELEPHONY_SERVICE));
 			}
 		}
 	}
@@ -152,9 +153,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 							if(cd.isConnectingToInternet()){
 								System.out.println("Here3");
 								try{
-									Intent notintent = new Intent(context,CustomerBookingCancellationActivity.class);
-									notintent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-									getApplication().startActivity(notintent);
+									Intent cancellationIntent = new Intent(context,CustomerBookingCancellationActivity.class);
+									cancellationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+									getApplication().startActivity(cancellationIntent);
 									System.out.println("Here4");
 								}catch(Exception e){e.printStackTrace();System.out.println("Here5"+e);}
 							}
@@ -197,7 +198,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		 	return super.onRecoverableError(context, errorId);
 	}
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void generateNotification(Context context, Booking booking) {
 		// Both flags are cleared before branching so a previous booking's state is not reused; the
 		// reassign branch sets pending back to true.
@@ -253,8 +254,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Booking booking = new Booking();
 				// This only ever sets the flag to true; onMessage resets it.
 				if (jsonOBJ.has("booking_reassign")) {
-					String booking_Re = jsonOBJ.getString("booking_reassign");
-					if (booking_Re.equalsIgnoreCase("true")) {
+					String bookingReassign = jsonOBJ.getString("booking_reassign");
+					if (bookingReassign.equalsIgnoreCase("true")) {
 						bookingReassignflag = true;
 					}
 				}

@@ -1118,8 +1118,8 @@ public class NotificationAcceptBookingActivity extends FragmentActivity implemen
 		} else if(result[1].equalsIgnoreCase("true")) {
 			
 			if(RemainintApplicationActivity.remainintApplicationActivityInstance == null){ // open RemainintApplicationActivity only if it is not running yet
-				Intent n = new Intent(this, RemainintApplicationActivity.class);
-				startActivity(n);
+				Intent intent = new Intent(this, RemainintApplicationActivity.class);
+				startActivity(intent);
 			}
 			finish();
 			
@@ -1776,8 +1776,8 @@ public void bookingAssignedDialog(String message){
 			return null;
 		}
 		
-		protected void onPostExecute(Void msg) {
-			super.onPostExecute(msg);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			try {
 				dmm.stopProcessDialog();
 				
