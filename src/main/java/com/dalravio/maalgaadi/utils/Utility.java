@@ -53,6 +53,8 @@ public class Utility {
 		HttpPost httppost = new HttpPost(url);
 		httppost.setEntity(new StringEntity(params.toString()));
 		BufferedReader reader = new BufferedReader(new InputStreamReader(httpclient.execute(httppost).getEntity().getContent(), "UTF-8"));
-		return reader.readLine();
+		String line = reader.readLine();
+		reader.close();
+		return line;
 	}
 }
